@@ -1,0 +1,45 @@
+package com.qualeto.h;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
+import net.minecraft.resources.Identifier;
+
+public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, i, ab> {
+    private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
+        "qualeto",
+        "textures/entity/plant/gattlingpea/gattlingpea.png"
+    );
+    private static final Identifier SLEEP_TEXTURE = Identifier.fromNamespaceAndPath(
+        "qualeto",
+        "textures/entity/plant/gattlingpea/gattlingpea_sleep.png"
+    );
+
+    public GattlingPeaRenderer(EntityRendererProvider.Context context) {
+        // The 0.25 value is the shadow radius passed to MobRenderer; the model needs ab's layer to
+        // have been registered first.
+        super(context, new ab(context.bakeLayer(ab.LAYER_LOCATION)), 0.25F);
+    }
+
+    @Override
+    public i createRenderState() {
+        return new i();
+    }
+
+    @Override
+    public void extractRenderState(com.qualeto.k.y entity, i renderState, float partialTick) {
+        super.extractRenderState(entity, renderState, partialTick);
+        // All four animation states are copied into the render state each frame, so the model and
+        // the texture choice read the entity's current state.
+        renderState.getInitAnimationState().copyFrom(entity.initAnimationState);
+        renderState.getIdleAnimationState().copyFrom(entity.idleAnimationState);
+        renderState.getActionAnimationState().copyFrom(entity.actionAnimationState);
+        renderState.getSleepAnimationState().copyFrom(entity.sleepAnimationState);
+    }
+
+    @Override
+    public Identifier getTextureLocation(i renderState) {
+        // The sleep texture is chosen while the copied sleep animation state is started, so
+        // texture and pose switch together.
+        return renderState.getSleepAnimationState().isStarted() ? SLEEP_TEXTURE : TEXTURE;
+    }
+}

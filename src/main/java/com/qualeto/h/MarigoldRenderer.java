@@ -1,0 +1,40 @@
+package com.qualeto.h;
+
+import com.qualeto.k.ad;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
+import net.minecraft.resources.Identifier;
+
+/**
+ * Same pattern as the other plant renderers: model ap, shadow 0.25, a single fixed texture.
+ */
+public final class MarigoldRenderer extends MobRenderer<ad, i, ap> {
+    private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/marigold/marigold.png");
+
+    public MarigoldRenderer(EntityRendererProvider.Context ctx) {
+        super(ctx, new ap(ctx.bakeLayer(ap.LAYER_LOCATION)), 0.25f);
+    }
+
+    @Override
+    public i createRenderState() {
+        return new i();
+    }
+
+    /**
+     * Copies init, idle, action and sleep animation states from the entity into the render state
+     * every frame.
+     */
+    @Override
+    public void extractRenderState(ad entity, i state, float partialTick) {
+        super.extractRenderState(entity, state, partialTick);
+        state.getInitAnimationState().copyFrom(entity.initAnimationState);
+        state.getIdleAnimationState().copyFrom(entity.idleAnimationState);
+        state.getActionAnimationState().copyFrom(entity.actionAnimationState);
+        state.getSleepAnimationState().copyFrom(entity.sleepAnimationState);
+    }
+
+    @Override
+    public Identifier getTextureLocation(i state) {
+        return TEXTURE;
+    }
+}

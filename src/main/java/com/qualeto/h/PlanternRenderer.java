@@ -1,0 +1,39 @@
+package com.qualeto.h;
+
+import com.qualeto.k.ae;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
+import net.minecraft.resources.Identifier;
+
+/**
+ * Same pattern as the other plant renderers: model av, shadow 0.25, a single fixed texture.
+ */
+public final class PlanternRenderer extends MobRenderer<ae, i, av> {
+    private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/plantern/plantern.png");
+
+    public PlanternRenderer(EntityRendererProvider.Context ctx) {
+        super(ctx, new av(ctx.bakeLayer(av.LAYER_LOCATION)), 0.25f);
+    }
+
+    @Override
+    public i createRenderState() {
+        return new i();
+    }
+
+    /**
+     * Copies all four animation states every frame so the model animates from fresh values.
+     */
+    @Override
+    public void extractRenderState(ae entity, i state, float partialTick) {
+        super.extractRenderState(entity, state, partialTick);
+        state.getInitAnimationState().copyFrom(entity.initAnimationState);
+        state.getIdleAnimationState().copyFrom(entity.idleAnimationState);
+        state.getActionAnimationState().copyFrom(entity.actionAnimationState);
+        state.getSleepAnimationState().copyFrom(entity.sleepAnimationState);
+    }
+
+    @Override
+    public Identifier getTextureLocation(i state) {
+        return TEXTURE;
+    }
+}

@@ -1,0 +1,40 @@
+package com.qualeto.h;
+
+import com.qualeto.k.ao;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
+import net.minecraft.resources.Identifier;
+
+/**
+ * Draws the sweetpea plant; it uses the same render state type and the same copying of four
+ * animations as the aloe.
+ */
+public final class SweetpeaRenderer extends MobRenderer<ao, i, cb> {
+    private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/sweetpea/sweetpea.png");
+
+    public SweetpeaRenderer(EntityRendererProvider.Context context) {
+        super(context, new cb(context.bakeLayer(cb.LAYER_LOCATION)), 0.25F);
+    }
+
+    @Override
+    public i createRenderState() {
+        return new i();
+    }
+
+    @Override
+    public void extractRenderState(ao entity, i renderState, float partialTick) {
+        super.extractRenderState(entity, renderState, partialTick);
+        // Each state is copied, not shared, so the render state holds a snapshot taken at
+        // extraction time.
+        renderState.getInitAnimationState().copyFrom(entity.initAnimationState);
+        renderState.getIdleAnimationState().copyFrom(entity.idleAnimationState);
+        renderState.getActionAnimationState().copyFrom(entity.actionAnimationState);
+        renderState.getSleepAnimationState().copyFrom(entity.sleepAnimationState);
+    }
+
+    @Override
+    public Identifier getTextureLocation(i renderState) {
+        return TEXTURE;
+    }
+}

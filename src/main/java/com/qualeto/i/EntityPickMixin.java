@@ -1,0 +1,27 @@
+package com.qualeto.i;
+
+import com.qualeto.k.d;
+import com.qualeto.k.l;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(Entity.class)
+public abstract class EntityPickMixin {
+    /**
+     * Middle-click on a plant gives its seed packet instead of the default pick result.
+     */
+    @Inject(method = "getPickResult", at = @At("HEAD"), cancellable = true)
+    private void qualeto$pickSeedPacket(CallbackInfoReturnable<ItemStack> cir) {
+        Entity entity = (Entity) (Object) this;
+        if (!d.isPlant(entity)) return;
+        net.minecraft.world.item.ItemStack stack = l.stackFor(entity.getType());
+        // An empty stack means no packet is known for this type, so the vanilla result is kept.
+        if (!stack.isEmpty()) cir.setReturnValue(stack);
+    }
+}

@@ -1,0 +1,40 @@
+package com.qualeto.i;
+
+import com.qualeto.k.g;
+import com.qualeto.k.n;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(Mob.class)
+public abstract class MobSaveMixin {
+    /**
+     * Owner and n data are written after vanilla data and read back in the same order at load.
+     */
+    @Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
+    private void qualeto$saveOwner(ValueOutput output, CallbackInfo ci) {
+        g.save((Mob) (Object) this, output);
+        n.save((Mob) (Object) this, output);
+    }
+
+    @Inject(method = "readAdditionalSaveData", at = @At("TAIL"))
+    private void qualeto$readOwner(ValueInput input, CallbackInfo ci) {
+        g.load((Mob) (Object) this, input);
+        n.load((Mob) (Object) this, input);
+    }
+
+    /**
+     * Runs every tick after the vanilla mob tick on both sides, for every mob, so n.tick must
+     * filter its own targets.
+     */
+    @Inject(method = "tick", at = @At("TAIL"))
+    private void qualeto$tickZen(CallbackInfo ci) {
+        n.tick((Mob) (Object) this);
+    }
+}

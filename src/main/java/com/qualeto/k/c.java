@@ -1,0 +1,14 @@
+package com.qualeto.k;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public final class c {
+	private c() {
+	}
+
+	public static void resetPlantDamageImmunity(LivingEntity target) {
+		// Clearing both fields lets the next hit land right away.
+		target.invulnerableTime = 0;
+		target.hurtTime = 0;
+	}
+}
