@@ -1,39 +1,39 @@
 package com.qualeto;
 
-import com.qualeto.i.k;
-import com.qualeto.k.aa;
-import com.qualeto.k.ab;
-import com.qualeto.k.ac;
-import com.qualeto.k.ad;
-import com.qualeto.k.ae;
-import com.qualeto.k.af;
-import com.qualeto.k.ag;
-import com.qualeto.k.ah;
-import com.qualeto.k.ai;
-import com.qualeto.k.aj;
-import com.qualeto.k.ak;
-import com.qualeto.k.al;
-import com.qualeto.k.am;
-import com.qualeto.k.an;
-import com.qualeto.k.ao;
+import com.qualeto.i.SpawnPlacementsAccessor;
+import com.qualeto.k.SmokePlant;
+import com.qualeto.k.FreezeMinePlant;
+import com.qualeto.k.CardShooterPlant;
+import com.qualeto.k.MarigoldPlant;
+import com.qualeto.k.LightPlant;
+import com.qualeto.k.PeaShooterPlant;
+import com.qualeto.k.ExplodingPlant;
+import com.qualeto.k.SunProducerPlant;
+import com.qualeto.k.Pea;
+import com.qualeto.k.FireBreatherPlant;
+import com.qualeto.k.CactusPlant;
+import com.qualeto.k.TwinShooterPlant;
+import com.qualeto.k.FiveStarShooterPlant;
+import com.qualeto.k.StarProjectile;
+import com.qualeto.k.CandyLobberPlant;
 import com.qualeto.k.ap;
 import com.qualeto.k.aq;
 import com.qualeto.k.ar;
-import com.qualeto.k.e;
-import com.qualeto.k.f;
-import com.qualeto.k.l;
+import com.qualeto.k.Freezing;
+import com.qualeto.k.FeatureFlags;
+import com.qualeto.k.SeedPacketItem;
 import com.qualeto.k.o;
-import com.qualeto.k.p;
-import com.qualeto.k.q;
+import com.qualeto.k.NeedleProjectile;
+import com.qualeto.k.NeedlePlant;
 import com.qualeto.k.r;
 import com.qualeto.k.s;
-import com.qualeto.k.t;
+import com.qualeto.k.CardProjectile;
 import com.qualeto.k.u;
 import com.qualeto.k.v;
 import com.qualeto.k.w;
-import com.qualeto.k.x;
+import com.qualeto.k.ElectricCurrantEntity;
 import com.qualeto.k.y;
-import com.qualeto.k.z;
+import com.qualeto.k.GhostPepperEntity;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -150,19 +150,19 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, TALL_NUT_ID))
     );
 
-    public static final EntityType<ak> SPIKEWEED = Registry.register(
+    public static final EntityType<CactusPlant> SPIKEWEED = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, SPIKEWEED_ID),
-            EntityType.Builder.of(ak::new, MobCategory.CREATURE)
+            EntityType.Builder.of(CactusPlant::new, MobCategory.CREATURE)
                     .sized(0.95F, 0.35F)
                     .eyeHeight(0.15F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, SPIKEWEED_ID))
     );
 
-    public static final EntityType<q> BEESHOOTER = Registry.register(
+    public static final EntityType<NeedlePlant> BEESHOOTER = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, BEESHOOTER_ID),
-            EntityType.Builder.of(q::new, MobCategory.CREATURE)
+            EntityType.Builder.of(NeedlePlant::new, MobCategory.CREATURE)
                     .sized(0.9F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, BEESHOOTER_ID))
@@ -177,10 +177,10 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, GATTLINGPEA_ID))
     );
 
-    public static final EntityType<am> STARFRUIT = Registry.register(
+    public static final EntityType<FiveStarShooterPlant> STARFRUIT = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, STARFRUIT_ID),
-            EntityType.Builder.of(am::new, MobCategory.CREATURE)
+            EntityType.Builder.of(FiveStarShooterPlant::new, MobCategory.CREATURE)
                     .sized(0.9F, 0.8F)
                     .eyeHeight(0.45F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, STARFRUIT_ID))
@@ -195,19 +195,19 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, MURKADAMIA_NUT_ID))
     );
 
-    public static final EntityType<ac> MAGIC_SHROOM = Registry.register(
+    public static final EntityType<CardShooterPlant> MAGIC_SHROOM = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, MAGIC_SHROOM_ID),
-            EntityType.Builder.of(ac::new, MobCategory.CREATURE)
+            EntityType.Builder.of(CardShooterPlant::new, MobCategory.CREATURE)
                     .sized(0.9F, 0.9F)
                     .eyeHeight(0.65F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, MAGIC_SHROOM_ID))
     );
 
-    public static final EntityType<ae> PLANTERN = Registry.register(
+    public static final EntityType<LightPlant> PLANTERN = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, PLANTERN_ID),
-            EntityType.Builder.of(ae::new, MobCategory.CREATURE)
+            EntityType.Builder.of(LightPlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, PLANTERN_ID))
@@ -222,19 +222,19 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, DANDELION_ID))
     );
 
-    public static final EntityType<aa> GLOOM_SHROOM = Registry.register(
+    public static final EntityType<SmokePlant> GLOOM_SHROOM = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, GLOOM_SHROOM_ID),
-            EntityType.Builder.of(aa::new, MobCategory.CREATURE)
+            EntityType.Builder.of(SmokePlant::new, MobCategory.CREATURE)
                     .sized(0.9F, 0.9F)
                     .eyeHeight(0.65F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, GLOOM_SHROOM_ID))
     );
 
-    public static final EntityType<ad> MARIGOLD = Registry.register(
+    public static final EntityType<MarigoldPlant> MARIGOLD = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, MARIGOLD_ID),
-            EntityType.Builder.of(ad::new, MobCategory.CREATURE)
+            EntityType.Builder.of(MarigoldPlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, MARIGOLD_ID))
@@ -249,19 +249,19 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, ZAPTAIL_ID))
     );
 
-    public static final EntityType<ao> SWEETPEA = Registry.register(
+    public static final EntityType<CandyLobberPlant> SWEETPEA = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, SWEETPEA_ID),
-            EntityType.Builder.of(ao::new, MobCategory.CREATURE)
+            EntityType.Builder.of(CandyLobberPlant::new, MobCategory.CREATURE)
                     .sized(0.9F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, SWEETPEA_ID))
     );
 
-    public static final EntityType<aj> SNAPDRAGON = Registry.register(
+    public static final EntityType<FireBreatherPlant> SNAPDRAGON = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, SNAPDRAGON_ID),
-            EntityType.Builder.of(aj::new, MobCategory.CREATURE)
+            EntityType.Builder.of(FireBreatherPlant::new, MobCategory.CREATURE)
                     .sized(0.95F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, SNAPDRAGON_ID))
@@ -276,19 +276,19 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, COLD_SNAPDRAGON_ID))
     );
 
-    public static final EntityType<z> GHOST_PEPPER = Registry.register(
+    public static final EntityType<GhostPepperEntity> GHOST_PEPPER = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, GHOST_PEPPER_ID),
-            EntityType.Builder.of(z::new, MobCategory.CREATURE)
+            EntityType.Builder.of(GhostPepperEntity::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.7F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, GHOST_PEPPER_ID))
     );
 
-    public static final EntityType<ab> ICEBERG_LETTUCE = Registry.register(
+    public static final EntityType<FreezeMinePlant> ICEBERG_LETTUCE = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, ICEBERG_LETTUCE_ID),
-            EntityType.Builder.of(ab::new, MobCategory.CREATURE)
+            EntityType.Builder.of(FreezeMinePlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 0.65F)
                     .eyeHeight(0.35F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, ICEBERG_LETTUCE_ID))
@@ -312,46 +312,46 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, TORCHWOOD_ID))
     );
 
-    public static final EntityType<ag> PRIMAL_POTATOMINE = Registry.register(
+    public static final EntityType<ExplodingPlant> PRIMAL_POTATOMINE = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, PRIMAL_POTATOMINE_ID),
-            EntityType.Builder.of(ag::new, MobCategory.CREATURE)
+            EntityType.Builder.of(ExplodingPlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 0.65F)
                     .eyeHeight(0.35F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, PRIMAL_POTATOMINE_ID))
     );
 
-    public static final EntityType<al> SPLITPEA = Registry.register(
+    public static final EntityType<TwinShooterPlant> SPLITPEA = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, SPLITPEA_ID),
-            EntityType.Builder.of(al::new, MobCategory.CREATURE)
+            EntityType.Builder.of(TwinShooterPlant::new, MobCategory.CREATURE)
                     .sized(0.95F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, SPLITPEA_ID))
     );
 
-    public static final EntityType<x> ELECTRIC_CURRANT = Registry.register(
+    public static final EntityType<ElectricCurrantEntity> ELECTRIC_CURRANT = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, ELECTRIC_CURRANT_ID),
-            EntityType.Builder.of(x::new, MobCategory.CREATURE)
+            EntityType.Builder.of(ElectricCurrantEntity::new, MobCategory.CREATURE)
                     .sized(0.85F, 0.9F)
                     .eyeHeight(0.55F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, ELECTRIC_CURRANT_ID))
     );
 
-    public static final EntityType<ah> PRIMAL_SUNFLOWER = Registry.register(
+    public static final EntityType<SunProducerPlant> PRIMAL_SUNFLOWER = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, PRIMAL_SUNFLOWER_ID),
-            EntityType.Builder.of(ah::new, MobCategory.CREATURE)
+            EntityType.Builder.of(SunProducerPlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, PRIMAL_SUNFLOWER_ID))
     );
 
-    public static final EntityType<af> PRIMAL_PEASHOOTER = Registry.register(
+    public static final EntityType<PeaShooterPlant> PRIMAL_PEASHOOTER = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, PRIMAL_PEASHOOTER_ID),
-            EntityType.Builder.of(af::new, MobCategory.CREATURE)
+            EntityType.Builder.of(PeaShooterPlant::new, MobCategory.CREATURE)
                     .sized(0.9F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, PRIMAL_PEASHOOTER_ID))
@@ -380,20 +380,20 @@ public final class QualeTo implements ModInitializer {
      * tracking range and a 10-tick update interval limit network traffic for these small,
      * short-lived entities.
      */
-    public static final EntityType<p> BEE_NEEDLE = Registry.register(
+    public static final EntityType<NeedleProjectile> BEE_NEEDLE = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, BEE_NEEDLE_ID),
-            EntityType.Builder.of(p::new, MobCategory.MISC)
+            EntityType.Builder.of(NeedleProjectile::new, MobCategory.MISC)
                     .sized(0.25F, 0.25F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, BEE_NEEDLE_ID))
     );
 
-    public static final EntityType<an> STARFRUIT_STAR = Registry.register(
+    public static final EntityType<StarProjectile> STARFRUIT_STAR = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, STARFRUIT_STAR_ID),
-            EntityType.Builder.of(an::new, MobCategory.MISC)
+            EntityType.Builder.of(StarProjectile::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -430,20 +430,20 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, CANDY_SHARD_ID))
     );
 
-    public static final EntityType<t> CARD = Registry.register(
+    public static final EntityType<CardProjectile> CARD = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, CARD_ID),
-            EntityType.Builder.of(t::new, MobCategory.MISC)
+            EntityType.Builder.of(CardProjectile::new, MobCategory.MISC)
                     .sized(0.25F, 0.25F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, CARD_ID))
     );
 
-    public static final EntityType<ai> ROCKY_PEA = Registry.register(
+    public static final EntityType<Pea> ROCKY_PEA = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, ROCKY_PEA_ID),
-            EntityType.Builder.of(ai::new, MobCategory.MISC)
+            EntityType.Builder.of(Pea::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -457,7 +457,7 @@ public final class QualeTo implements ModInitializer {
     public static final Item SEED_PACKET = Registry.register(
             BuiltInRegistries.ITEM,
             ResourceKey.create(Registries.ITEM, SEED_PACKET_ID),
-            new l(new Item.Properties().setId(
+            new SeedPacketItem(new Item.Properties().setId(
                     ResourceKey.create(Registries.ITEM, SEED_PACKET_ID))));
 
     public static Identifier id(String path) {
@@ -471,8 +471,8 @@ public final class QualeTo implements ModInitializer {
      */
     @Override
     public void onInitialize() {
-        f.verifyDedicatedServerOrThrow();
-        com.qualeto.k.b.loadOrCreate();
+        FeatureFlags.verifyDedicatedServerOrThrow();
+        com.qualeto.k.PlantzSettings.loadOrCreate();
         registerPlantzSunCosts();
         FabricDefaultAttributeRegistry.register(TALL_NUT, createPlantAttributes());
         FabricDefaultAttributeRegistry.register(SPIKEWEED, createSpikeweedAttributes());
@@ -535,7 +535,7 @@ public final class QualeTo implements ModInitializer {
                 CreativeModeTab.builder(CreativeModeTab.Row.BOTTOM, 1)
                         .title(Component.translatable("itemGroup.qualeto.qualeto_tab"))
                         .icon(QualeTo::tallWallnutSeedPacketStack)
-                        .displayItems(com.qualeto.j.a.displayItems(
+                        .displayItems(com.qualeto.j.DisplayItemsHelper.displayItems(
                                 QualeTo::tallWallnutSeedPacketStack,
                                 QualeTo::spikeweedSeedPacketStack,
                                 QualeTo::beeShooterSeedPacketStack,
@@ -607,7 +607,7 @@ public final class QualeTo implements ModInitializer {
                                     // listener always returns null because end-of-tick listeners
                                     // return void.
                                     if (args != null && args.length > 0 && args[0] instanceof ServerLevel level) {
-                                        e.serverTick(level);
+                                        Freezing.serverTick(level);
                                     }
                                     return null;
                                 }
@@ -630,32 +630,32 @@ public final class QualeTo implements ModInitializer {
         return QualeTo.class;
     }
 
-    private static ItemStack tallWallnutSeedPacketStack() { return l.stackFor("tall_nut"); }
-    private static ItemStack spikeweedSeedPacketStack() { return l.stackFor("spikeweed"); }
-    private static ItemStack beeShooterSeedPacketStack() { return l.stackFor("beeshooter"); }
-    private static ItemStack gatlingPeaSeedPacketStack() { return l.stackFor("gattlingpea"); }
-    private static ItemStack starfruitSeedPacketStack() { return l.stackFor("starfruit"); }
-    private static ItemStack murkadamiaNutSeedPacketStack() { return l.stackFor("murkadamia_nut"); }
-    private static ItemStack magicShroomSeedPacketStack() { return l.stackFor("magic_shroom"); }
-    private static ItemStack planternSeedPacketStack() { return l.stackFor("plantern"); }
-    private static ItemStack dandelionSeedPacketStack() { return l.stackFor("dandelion"); }
-    private static ItemStack gloomShroomSeedPacketStack() { return l.stackFor("gloom_shroom"); }
-    private static ItemStack marigoldSeedPacketStack() { return l.stackFor("marigold"); }
-    private static ItemStack zaptailSeedPacketStack() { return l.stackFor("zaptail"); }
-    private static ItemStack sweetPeaSeedPacketStack() { return l.stackFor("sweetpea"); }
-    private static ItemStack snapdragonSeedPacketStack() { return l.stackFor("snapdragon"); }
-    private static ItemStack coldSnapdragonSeedPacketStack() { return l.stackFor("cold_snapdragon"); }
-    private static ItemStack ghostPepperSeedPacketStack() { return l.stackFor("ghost_pepper"); }
-    private static ItemStack icebergLettuceSeedPacketStack() { return l.stackFor("iceberg_lettuce"); }
-    private static ItemStack aloeSeedPacketStack() { return l.stackFor("aloe"); }
-    private static ItemStack torchwoodSeedPacketStack() { return l.stackFor("torchwood"); }
-    private static ItemStack primalPotatoMineSeedPacketStack() { return l.stackFor("primal_potatomine"); }
-    private static ItemStack splitPeaSeedPacketStack() { return l.stackFor("splitpea"); }
-    private static ItemStack electricCurrantSeedPacketStack() { return l.stackFor("electric_currant"); }
-    private static ItemStack primalSunflowerSeedPacketStack() { return l.stackFor("primal_sunflower"); }
-    private static ItemStack primalPeashooterSeedPacketStack() { return l.stackFor("primal_peashooter"); }
-    private static ItemStack primalWallnutSeedPacketStack() { return l.stackFor("primal_wallnut"); }
-    private static ItemStack threepeaterSeedPacketStack() { return l.stackFor("threepeater"); }
+    private static ItemStack tallWallnutSeedPacketStack() { return SeedPacketItem.stackFor("tall_nut"); }
+    private static ItemStack spikeweedSeedPacketStack() { return SeedPacketItem.stackFor("spikeweed"); }
+    private static ItemStack beeShooterSeedPacketStack() { return SeedPacketItem.stackFor("beeshooter"); }
+    private static ItemStack gatlingPeaSeedPacketStack() { return SeedPacketItem.stackFor("gattlingpea"); }
+    private static ItemStack starfruitSeedPacketStack() { return SeedPacketItem.stackFor("starfruit"); }
+    private static ItemStack murkadamiaNutSeedPacketStack() { return SeedPacketItem.stackFor("murkadamia_nut"); }
+    private static ItemStack magicShroomSeedPacketStack() { return SeedPacketItem.stackFor("magic_shroom"); }
+    private static ItemStack planternSeedPacketStack() { return SeedPacketItem.stackFor("plantern"); }
+    private static ItemStack dandelionSeedPacketStack() { return SeedPacketItem.stackFor("dandelion"); }
+    private static ItemStack gloomShroomSeedPacketStack() { return SeedPacketItem.stackFor("gloom_shroom"); }
+    private static ItemStack marigoldSeedPacketStack() { return SeedPacketItem.stackFor("marigold"); }
+    private static ItemStack zaptailSeedPacketStack() { return SeedPacketItem.stackFor("zaptail"); }
+    private static ItemStack sweetPeaSeedPacketStack() { return SeedPacketItem.stackFor("sweetpea"); }
+    private static ItemStack snapdragonSeedPacketStack() { return SeedPacketItem.stackFor("snapdragon"); }
+    private static ItemStack coldSnapdragonSeedPacketStack() { return SeedPacketItem.stackFor("cold_snapdragon"); }
+    private static ItemStack ghostPepperSeedPacketStack() { return SeedPacketItem.stackFor("ghost_pepper"); }
+    private static ItemStack icebergLettuceSeedPacketStack() { return SeedPacketItem.stackFor("iceberg_lettuce"); }
+    private static ItemStack aloeSeedPacketStack() { return SeedPacketItem.stackFor("aloe"); }
+    private static ItemStack torchwoodSeedPacketStack() { return SeedPacketItem.stackFor("torchwood"); }
+    private static ItemStack primalPotatoMineSeedPacketStack() { return SeedPacketItem.stackFor("primal_potatomine"); }
+    private static ItemStack splitPeaSeedPacketStack() { return SeedPacketItem.stackFor("splitpea"); }
+    private static ItemStack electricCurrantSeedPacketStack() { return SeedPacketItem.stackFor("electric_currant"); }
+    private static ItemStack primalSunflowerSeedPacketStack() { return SeedPacketItem.stackFor("primal_sunflower"); }
+    private static ItemStack primalPeashooterSeedPacketStack() { return SeedPacketItem.stackFor("primal_peashooter"); }
+    private static ItemStack primalWallnutSeedPacketStack() { return SeedPacketItem.stackFor("primal_wallnut"); }
+    private static ItemStack threepeaterSeedPacketStack() { return SeedPacketItem.stackFor("threepeater"); }
 
     /**
      * Biome tags live under this mod's namespace with a "plant/" prefix, e.g. "has_aloe" becomes
@@ -682,7 +682,7 @@ public final class QualeTo implements ModInitializer {
                 1,
                 1
         );
-        k.qualeto$register(
+        SpawnPlacementsAccessor.qualeto$register(
                 type,
                 SpawnPlacementTypes.ON_GROUND,
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
@@ -815,7 +815,7 @@ public final class QualeTo implements ModInitializer {
     ) throws ReflectiveOperationException {
         // The cost for each id is read from the local config, which onInitialize loads before this
         // method runs.
-        method.invoke(instance, plantId, com.qualeto.k.b.sunCost(plantId));
+        method.invoke(instance, plantId, com.qualeto.k.PlantzSettings.sunCost(plantId));
     }
 
     /**

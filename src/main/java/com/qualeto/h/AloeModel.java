@@ -15,7 +15,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Four keyframe animations plus head look-tracking, on a 64x64 texture.
  */
-public final class AloeModel extends EntityModel<i> {
+public final class AloeModel extends EntityModel<PlantRenderState> {
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(Identifier.fromNamespaceAndPath("qualeto", "aloe"), "main");
 
     private final KeyframeAnimation initAnimation;
@@ -91,7 +91,7 @@ public final class AloeModel extends EntityModel<i> {
      * the last frame's pose.
      */
     @Override
-    public void setupAnim(i state) {
+    public void setupAnim(PlantRenderState state) {
         super.setupAnim(state);
         resetPose();
 

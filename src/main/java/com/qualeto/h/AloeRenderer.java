@@ -9,20 +9,20 @@ import net.minecraft.resources.Identifier;
 /**
  * Draws the aloe plant with a shadow radius of 0.25 and a single fixed texture.
  */
-public final class AloeRenderer extends MobRenderer<o, i, b> {
+public final class AloeRenderer extends MobRenderer<o, PlantRenderState, AloeModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/aloe/aloe.png");
 
     public AloeRenderer(EntityRendererProvider.Context context) {
-        super(context, new b(context.bakeLayer(b.LAYER_LOCATION)), 0.25F);
+        super(context, new AloeModel(context.bakeLayer(AloeModel.LAYER_LOCATION)), 0.25F);
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     @Override
-    public void extractRenderState(o entity, i renderState, float partialTick) {
+    public void extractRenderState(o entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // The four animation states are copied each frame, so the model sees the entity's current
         // start time and running flag without holding a reference to the entity.
@@ -33,7 +33,7 @@ public final class AloeRenderer extends MobRenderer<o, i, b> {
     }
 
     @Override
-    public Identifier getTextureLocation(i renderState) {
+    public Identifier getTextureLocation(PlantRenderState renderState) {
         return TEXTURE;
     }
 }

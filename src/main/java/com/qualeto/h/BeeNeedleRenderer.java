@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.p;
+import com.qualeto.k.NeedleProjectile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Draws the bee needle through a render type made once, in the class's static setup.
  */
-public final class BeeNeedleRenderer extends EntityRenderer<p, BeeNeedleRenderState> {
+public final class BeeNeedleRenderer extends EntityRenderer<NeedleProjectile, BeeNeedleRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/projectile/bee_needle/mini_bee.png");
     /**
      * Built at class load; if reflection fails here, the class fails to load and no needle
@@ -41,7 +41,7 @@ public final class BeeNeedleRenderer extends EntityRenderer<p, BeeNeedleRenderSt
     }
 
     @Override
-    public void extractRenderState(p entity, BeeNeedleRenderState state, float partialTick) {
+    public void extractRenderState(NeedleProjectile entity, BeeNeedleRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         // The partial tick gives interpolated angles, so the needle turns smoothly between ticks.
         state.xRot = entity.getXRot(partialTick);

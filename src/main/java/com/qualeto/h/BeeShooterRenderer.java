@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.q;
+import com.qualeto.k.NeedlePlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Same as the zaptail renderer, but with the h model and the beeshooter texture.
  */
-public final class BeeShooterRenderer extends MobRenderer<q, PlantRenderState, h> {
+public final class BeeShooterRenderer extends MobRenderer<NeedlePlant, PlantRenderState, h> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/beeshooter/beeshooter.png");
 
     public BeeShooterRenderer(EntityRendererProvider.Context context) {
@@ -25,7 +25,7 @@ public final class BeeShooterRenderer extends MobRenderer<q, PlantRenderState, h
      * The entity's four animation states are copied so the h model sees this frame's timing.
      */
     @Override
-    public void extractRenderState(q entity, PlantRenderState state, float partialTick) {
+    public void extractRenderState(NeedlePlant entity, PlantRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.getInitAnimationState().copyFrom(entity.initAnimationState);
         state.getIdleAnimationState().copyFrom(entity.idleAnimationState);

@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
  * Renders the candy projectile as a single model with its own cutout render type, oriented from
  * the entity's interpolated pitch and yaw.
  */
-public final class CandyRenderer extends EntityRenderer<com.qualeto.k.r, by> {
+public final class CandyRenderer extends EntityRenderer<com.qualeto.k.r, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/projectile/candy/candy.png");
     /**
      * Built once when the class loads, so a reflection failure here surfaces as a class
@@ -36,12 +36,12 @@ public final class CandyRenderer extends EntityRenderer<com.qualeto.k.r, by> {
     }
 
     @Override
-    public by createRenderState() {
-        return new by();
+    public LookRenderState createRenderState() {
+        return new LookRenderState();
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.r entity, by state, float partialTick) {
+    public void extractRenderState(com.qualeto.k.r entity, LookRenderState state, float partialTick) {
         // Base fields such as light and outline colour must be filled before rotations are added,
         // since submit reads both.
         super.extractRenderState(entity, state, partialTick);
@@ -50,7 +50,7 @@ public final class CandyRenderer extends EntityRenderer<com.qualeto.k.r, by> {
     }
 
     @Override
-    public void submit(by state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraRenderState) {
+    public void submit(LookRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraRenderState) {
         poseStack.pushPose();
         // Yaw is applied before pitch so the pitch tilts about the already-turned axis; the 90
         // degree offset aligns the model's length with the flight direction.

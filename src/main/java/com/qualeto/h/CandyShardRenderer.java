@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
  * Renders the candy shard projectile; same layout as the candy renderer but drawn at three
  * quarters size.
  */
-public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.s, by> {
+public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.s, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/projectile/candy_shard/candy_shard.png"
@@ -39,19 +39,19 @@ public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.s, by
     }
 
     @Override
-    public by createRenderState() {
-        return new by();
+    public LookRenderState createRenderState() {
+        return new LookRenderState();
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.s entity, by state, float partialTick) {
+    public void extractRenderState(com.qualeto.k.s entity, LookRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.xRot = entity.getXRot(partialTick);
         state.yRot = entity.getYRot(partialTick);
     }
 
     @Override
-    public void submit(by state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraRenderState) {
+    public void submit(LookRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraRenderState) {
         poseStack.pushPose();
         // Yaw first, then pitch about the turned Z axis; the 90 degree offset lines the model up
         // with the travel direction.

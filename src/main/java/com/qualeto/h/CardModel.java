@@ -15,7 +15,7 @@ import net.minecraft.resources.Identifier;
  * Flat card projectile model on a 16 by 16 texture; it has no animation, so the base setupAnim is
  * left alone.
  */
-public final class CardModel extends EntityModel<by> {
+public final class CardModel extends EntityModel<LookRenderState> {
     public static final ModelLayerLocation LAYER_LOCATION =
             new ModelLayerLocation(Identifier.fromNamespaceAndPath("qualeto", "card"), "main");
 

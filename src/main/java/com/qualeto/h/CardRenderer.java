@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
  * Renders the card projectile with CardModel, scaled to three quarters and oriented from
  * interpolated pitch and yaw.
  */
-public final class CardRenderer extends EntityRenderer<com.qualeto.k.t, by> {
+public final class CardRenderer extends EntityRenderer<com.qualeto.k.CardProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/projectile/card/card.png");
     /**
      * Built once when the class initializes; failures in the reflective lookup stop the class from
@@ -36,19 +36,19 @@ public final class CardRenderer extends EntityRenderer<com.qualeto.k.t, by> {
     }
 
     @Override
-    public by createRenderState() {
-        return new by();
+    public LookRenderState createRenderState() {
+        return new LookRenderState();
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.t entity, by state, float partialTick) {
+    public void extractRenderState(com.qualeto.k.CardProjectile entity, LookRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.xRot = entity.getXRot(partialTick);
         state.yRot = entity.getYRot(partialTick);
     }
 
     @Override
-    public void submit(by state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraRenderState) {
+    public void submit(LookRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraRenderState) {
         poseStack.pushPose();
         // Yaw before pitch so pitch applies about the already-turned axis; the minus 90 degrees
         // aligns the card with its direction of travel.

@@ -17,7 +17,7 @@ import net.minecraft.util.Mth;
  * Animated plant model with four keyframe animations and a head that also follows the entity's
  * look direction.
  */
-public final class ColdSnapdragonModel extends EntityModel<i> {
+public final class ColdSnapdragonModel extends EntityModel<PlantRenderState> {
     public static final ModelLayerLocation LAYER_LOCATION =
             new ModelLayerLocation(Identifier.fromNamespaceAndPath("qualeto", "cold_snapdragon"), "main");
 
@@ -121,7 +121,7 @@ public final class ColdSnapdragonModel extends EntityModel<i> {
     }
 
     @Override
-    public void setupAnim(i state) {
+    public void setupAnim(PlantRenderState state) {
         super.setupAnim(state);
         // Resets every part to its default pose before applying animations; without it, rotations
         // from the previous frame would accumulate.

@@ -7,7 +7,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Mob renderer for the cold snapdragon with a 0.25 shadow radius and a single fixed texture.
  */
-public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.u, i, ColdSnapdragonModel> {
+public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.u, PlantRenderState, ColdSnapdragonModel> {
     private static final Identifier TEXTURE =
             Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/cold_snapdragon/cold_snapdragon.png");
 
@@ -16,12 +16,12 @@ public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.u, i
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.u entity, i state, float partialTick) {
+    public void extractRenderState(com.qualeto.k.u entity, PlantRenderState state, float partialTick) {
         // The base call fills age and rotation first; the four animation states are then copied so
         // the model can read them without touching the entity.
         super.extractRenderState(entity, state, partialTick);
@@ -34,7 +34,7 @@ public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.u, i
     }
 
     @Override
-    public Identifier getTextureLocation(i state) {
+    public Identifier getTextureLocation(PlantRenderState state) {
         return TEXTURE;
     }
 }

@@ -13,7 +13,7 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 
-public final class DandelionModel extends EntityModel<i> {
+public final class DandelionModel extends EntityModel<PlantRenderState> {
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(
             Identifier.fromNamespaceAndPath("qualeto", "dandelion"),
             "main"
@@ -205,7 +205,7 @@ public final class DandelionModel extends EntityModel<i> {
     }
 
     @Override
-    public void setupAnim(i renderState) {
+    public void setupAnim(PlantRenderState renderState) {
         super.setupAnim(renderState);
         // The pose is reset first because the animations and the rotations below add to the
         // current values, and they would build up from frame to frame.

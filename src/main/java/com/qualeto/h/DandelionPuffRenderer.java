@@ -17,7 +17,7 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
 
-public final class DandelionPuffRenderer extends EntityRenderer<w, by> {
+public final class DandelionPuffRenderer extends EntityRenderer<w, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/projectile/starfruit_star/star.png"
@@ -32,19 +32,19 @@ public final class DandelionPuffRenderer extends EntityRenderer<w, by> {
     }
 
     @Override
-    public by createRenderState() {
-        return new by();
+    public LookRenderState createRenderState() {
+        return new LookRenderState();
     }
 
     @Override
-    public void extractRenderState(w entity, by reusedState, float partialTick) {
+    public void extractRenderState(w entity, LookRenderState reusedState, float partialTick) {
         super.extractRenderState(entity, reusedState, partialTick);
         reusedState.xRot = entity.getXRot(partialTick);
         reusedState.yRot = entity.getYRot(partialTick);
     }
 
     @Override
-    public void submit(by renderState, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
+    public void submit(LookRenderState renderState, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
         // The push and pop keep this turn and scale out of the pose stack that super.submit and
         // later renderers use.
         poseStack.pushPose();

@@ -5,7 +5,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
-public final class DandelionRenderer extends MobRenderer<v, i, DandelionModel> {
+public final class DandelionRenderer extends MobRenderer<v, PlantRenderState, DandelionModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/plant/dandelion/dandelion.png"
@@ -17,8 +17,8 @@ public final class DandelionRenderer extends MobRenderer<v, i, DandelionModel> {
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     /**
@@ -26,7 +26,7 @@ public final class DandelionRenderer extends MobRenderer<v, i, DandelionModel> {
      * never reads the entity itself.
      */
     @Override
-    public void extractRenderState(v entity, i reusedState, float partialTick) {
+    public void extractRenderState(v entity, PlantRenderState reusedState, float partialTick) {
         super.extractRenderState(entity, reusedState, partialTick);
         reusedState.getInitAnimationState().copyFrom(entity.initAnimationState);
         reusedState.getIdleAnimationState().copyFrom(entity.idleAnimationState);
@@ -35,7 +35,7 @@ public final class DandelionRenderer extends MobRenderer<v, i, DandelionModel> {
     }
 
     @Override
-    public Identifier getTextureLocation(i renderState) {
+    public Identifier getTextureLocation(PlantRenderState renderState) {
         return TEXTURE;
     }
 }

@@ -16,7 +16,7 @@ import net.minecraft.resources.Identifier;
  * Client model for the currant. Its part tree is built by createBodyLayer, and the constructor's
  * child lookups must match those names exactly.
  */
-public final class ElectricCurrantModel extends EntityModel<ElectricCurrantRenderState> {
+public final class ElectricCurrantModel extends EntityModel<PlantRenderState> {
 	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(
 			Identifier.fromNamespaceAndPath("qualeto", "electric_currant"), "main");
 	private final KeyframeAnimation initAnimation;
@@ -156,7 +156,7 @@ public final class ElectricCurrantModel extends EntityModel<ElectricCurrantRende
 	 * values from the last frame never build up.
 	 */
 	@Override
-	public void setupAnim(ElectricCurrantRenderState renderState) {
+	public void setupAnim(PlantRenderState renderState) {
 		super.setupAnim(renderState);
 		// Without this reset, the += on the head rotations below would add to last frame's angles
 		// and the head would keep spinning.

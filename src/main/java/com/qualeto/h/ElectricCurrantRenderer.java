@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
  * Renders the currant and, for a linked pair, a two-layer line bolt between the two entities. The
  * 0.25 passed to the parent constructor is the shadow radius.
  */
-public final class ElectricCurrantRenderer extends MobRenderer<ElectricCurrantEntity, ElectricCurrantRenderState, ElectricCurrantModel> {
+public final class ElectricCurrantRenderer extends MobRenderer<ElectricCurrantEntity, PlantRenderState, ElectricCurrantModel> {
 	private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/electric_currant/electric_currant.png");
 	private static final RenderType PINK_LIGHTNING = RenderTypes.linesTranslucent();
 
@@ -26,12 +26,12 @@ public final class ElectricCurrantRenderer extends MobRenderer<ElectricCurrantEn
 	}
 
 	@Override
-	public ElectricCurrantRenderState createRenderState() {
-		return new ElectricCurrantRenderState();
+	public PlantRenderState createRenderState() {
+		return new PlantRenderState();
 	}
 
 	@Override
-	public void extractRenderState(ElectricCurrantEntity entity, ElectricCurrantRenderState renderState, float partialTick) {
+	public void extractRenderState(ElectricCurrantEntity entity, PlantRenderState renderState, float partialTick) {
 		super.extractRenderState(entity, renderState, partialTick);
 		renderState.getInitAnimationState().copyFrom(entity.initAnimationState);
 		renderState.getIdleAnimationState().copyFrom(entity.idleAnimationState);
@@ -56,12 +56,12 @@ public final class ElectricCurrantRenderer extends MobRenderer<ElectricCurrantEn
 	}
 
 	@Override
-	public Identifier getTextureLocation(ElectricCurrantRenderState renderState) {
+	public Identifier getTextureLocation(PlantRenderState renderState) {
 		return TEXTURE;
 	}
 
 	@Override
-	public void submit(ElectricCurrantRenderState renderState, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState) {
+	public void submit(PlantRenderState renderState, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState) {
 		super.submit(renderState, poseStack, submitNodeCollector, cameraRenderState);
 		if (!renderState.electricArcActive) {
 			return;
@@ -85,7 +85,7 @@ public final class ElectricCurrantRenderer extends MobRenderer<ElectricCurrantEn
 		return entity.level().getEntity(linkedId) instanceof ElectricCurrantEntity linked && linked.isAlive() ? linked : null;
 	}
 
-	private static void drawLightning(PoseStack.Pose pose, VertexConsumer vertexConsumer, ElectricCurrantRenderState renderState) {
+	private static void drawLightning(PoseStack.Pose pose, VertexConsumer vertexConsumer, PlantRenderState renderState) {
 		Vec3 delta = new Vec3(renderState.electricArcX, renderState.electricArcY, renderState.electricArcZ);
 		// A horizontal vector at right angles to the arc, used to push the zigzag sideways. A bolt
 		// that runs straight up gives a zero vector, which is left unnormalized, so that bolt gets

@@ -4,7 +4,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
-public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, i, ab> {
+public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, PlantRenderState, ab> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
         "qualeto",
         "textures/entity/plant/gattlingpea/gattlingpea.png"
@@ -21,12 +21,12 @@ public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, i, a
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.y entity, i renderState, float partialTick) {
+    public void extractRenderState(com.qualeto.k.y entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // All four animation states are copied into the render state each frame, so the model and
         // the texture choice read the entity's current state.
@@ -37,7 +37,7 @@ public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, i, a
     }
 
     @Override
-    public Identifier getTextureLocation(i renderState) {
+    public Identifier getTextureLocation(PlantRenderState renderState) {
         // The sleep texture is chosen while the copied sleep animation state is started, so
         // texture and pose switch together.
         return renderState.getSleepAnimationState().isStarted() ? SLEEP_TEXTURE : TEXTURE;

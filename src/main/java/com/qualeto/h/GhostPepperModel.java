@@ -12,7 +12,7 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.Identifier;
 
-public final class GhostPepperModel extends EntityModel<GhostPepperRenderState> {
+public final class GhostPepperModel extends EntityModel<PlantRenderState> {
 	private final KeyframeAnimation initAnimation;
 	private final KeyframeAnimation idleAnimation;
 	private final KeyframeAnimation actionAnimation;
@@ -250,7 +250,7 @@ public final class GhostPepperModel extends EntityModel<GhostPepperRenderState> 
 	 * Runs every frame against the snapshot filled in by the renderer.
 	 */
 	@Override
-	public void setupAnim(GhostPepperRenderState renderState) {
+	public void setupAnim(PlantRenderState renderState) {
 		super.setupAnim(renderState);
 		// Keyframe animations add offsets onto the current part poses. Without this reset, the
 		// previous frame's pose would stay in place and motion would accumulate.

@@ -5,19 +5,19 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
-public final class GhostPepperRenderer extends MobRenderer<GhostPepperEntity, GhostPepperRenderState, GhostPepperModel> {
+public final class GhostPepperRenderer extends MobRenderer<GhostPepperEntity, PlantRenderState, GhostPepperModel> {
 	public GhostPepperRenderer(EntityRendererProvider.Context context) {
 		// 0.25 is the shadow radius.
 		super(context, new GhostPepperModel(context.bakeLayer(GhostPepperModel.LAYER_LOCATION)), 0.25F);
 	}
 
 	@Override
-	public GhostPepperRenderState createRenderState() {
-		return new GhostPepperRenderState();
+	public PlantRenderState createRenderState() {
+		return new PlantRenderState();
 	}
 
 	@Override
-	public void extractRenderState(GhostPepperEntity entity, GhostPepperRenderState renderState, float partialTick) {
+	public void extractRenderState(GhostPepperEntity entity, PlantRenderState renderState, float partialTick) {
 		// super first, so ageInTicks and the other base fields are set before the model reads
 		// them.
 		super.extractRenderState(entity, renderState, partialTick);
@@ -30,7 +30,7 @@ public final class GhostPepperRenderer extends MobRenderer<GhostPepperEntity, Gh
 	}
 
 	@Override
-	public Identifier getTextureLocation(GhostPepperRenderState renderState) {
+	public Identifier getTextureLocation(PlantRenderState renderState) {
 		return TEXTURE;
 	}
 

@@ -15,7 +15,7 @@ import net.minecraft.resources.Identifier;
  * Static geometry only: no animations are baked and setupAnim is not overridden, so the shroom
  * renders in its rest pose.
  */
-public final class MagicShroomModel extends EntityModel<i> {
+public final class MagicShroomModel extends EntityModel<PlantRenderState> {
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(Identifier.fromNamespaceAndPath("qualeto", "magic_shroom"), "main");
 
     public MagicShroomModel(ModelPart part) {

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.ac;
+import com.qualeto.k.CardShooterPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
  * Shadow radius is 0.25; animation states are copied from the entity each frame into the shared
  * state type i.
  */
-public final class MagicShroomRenderer extends MobRenderer<ac, i, MagicShroomModel> {
+public final class MagicShroomRenderer extends MobRenderer<CardShooterPlant, PlantRenderState, MagicShroomModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/magic_shroom/magic_shroom.png");
 
     public MagicShroomRenderer(EntityRendererProvider.Context ctx) {
@@ -17,8 +17,8 @@ public final class MagicShroomRenderer extends MobRenderer<ac, i, MagicShroomMod
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     /**
@@ -26,7 +26,7 @@ public final class MagicShroomRenderer extends MobRenderer<ac, i, MagicShroomMod
      * previous render-state value.
      */
     @Override
-    public void extractRenderState(ac entity, i state, float partialTick) {
+    public void extractRenderState(CardShooterPlant entity, PlantRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.getInitAnimationState().copyFrom(entity.initAnimationState);
         state.getIdleAnimationState().copyFrom(entity.idleAnimationState);
@@ -35,7 +35,7 @@ public final class MagicShroomRenderer extends MobRenderer<ac, i, MagicShroomMod
     }
 
     @Override
-    public Identifier getTextureLocation(i state) {
+    public Identifier getTextureLocation(PlantRenderState state) {
         return TEXTURE;
     }
 }

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.ad;
+import com.qualeto.k.MarigoldPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -8,7 +8,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Same pattern as the other plant renderers: model ap, shadow 0.25, a single fixed texture.
  */
-public final class MarigoldRenderer extends MobRenderer<ad, i, ap> {
+public final class MarigoldRenderer extends MobRenderer<MarigoldPlant, PlantRenderState, ap> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/marigold/marigold.png");
 
     public MarigoldRenderer(EntityRendererProvider.Context ctx) {
@@ -16,8 +16,8 @@ public final class MarigoldRenderer extends MobRenderer<ad, i, ap> {
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     /**
@@ -25,7 +25,7 @@ public final class MarigoldRenderer extends MobRenderer<ad, i, ap> {
      * every frame.
      */
     @Override
-    public void extractRenderState(ad entity, i state, float partialTick) {
+    public void extractRenderState(MarigoldPlant entity, PlantRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.getInitAnimationState().copyFrom(entity.initAnimationState);
         state.getIdleAnimationState().copyFrom(entity.idleAnimationState);
@@ -34,7 +34,7 @@ public final class MarigoldRenderer extends MobRenderer<ad, i, ap> {
     }
 
     @Override
-    public Identifier getTextureLocation(i state) {
+    public Identifier getTextureLocation(PlantRenderState state) {
         return TEXTURE;
     }
 }

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.ae;
+import com.qualeto.k.LightPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -8,7 +8,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Same pattern as the other plant renderers: model av, shadow 0.25, a single fixed texture.
  */
-public final class PlanternRenderer extends MobRenderer<ae, i, av> {
+public final class PlanternRenderer extends MobRenderer<LightPlant, PlantRenderState, av> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/plantern/plantern.png");
 
     public PlanternRenderer(EntityRendererProvider.Context ctx) {
@@ -16,15 +16,15 @@ public final class PlanternRenderer extends MobRenderer<ae, i, av> {
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     /**
      * Copies all four animation states every frame so the model animates from fresh values.
      */
     @Override
-    public void extractRenderState(ae entity, i state, float partialTick) {
+    public void extractRenderState(LightPlant entity, PlantRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.getInitAnimationState().copyFrom(entity.initAnimationState);
         state.getIdleAnimationState().copyFrom(entity.idleAnimationState);
@@ -33,7 +33,7 @@ public final class PlanternRenderer extends MobRenderer<ae, i, av> {
     }
 
     @Override
-    public Identifier getTextureLocation(i state) {
+    public Identifier getTextureLocation(PlantRenderState state) {
         return TEXTURE;
     }
 }

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.af;
+import com.qualeto.k.PeaShooterPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -8,7 +8,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Two textures: the sleep texture replaces the normal one while sleeping.
  */
-public final class PrimalPeashooterRenderer extends MobRenderer<af, i, ay> {
+public final class PrimalPeashooterRenderer extends MobRenderer<PeaShooterPlant, PlantRenderState, ay> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/primal_peashooter/primal_peashooter.png");
     private static final Identifier SLEEP_TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/primal_peashooter/primal_peashooter_sleep.png");
 
@@ -17,8 +17,8 @@ public final class PrimalPeashooterRenderer extends MobRenderer<af, i, ay> {
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     /**
@@ -26,7 +26,7 @@ public final class PrimalPeashooterRenderer extends MobRenderer<af, i, ay> {
      * stale state.
      */
     @Override
-    public void extractRenderState(af entity, i state, float partialTick) {
+    public void extractRenderState(PeaShooterPlant entity, PlantRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.getInitAnimationState().copyFrom(entity.initAnimationState);
         state.getIdleAnimationState().copyFrom(entity.idleAnimationState);
@@ -35,7 +35,7 @@ public final class PrimalPeashooterRenderer extends MobRenderer<af, i, ay> {
     }
 
     @Override
-    public Identifier getTextureLocation(i state) {
+    public Identifier getTextureLocation(PlantRenderState state) {
         // Texture choice rests only on whether the sleep animation is started, not on the other
         // three states.
         return state.getSleepAnimationState().isStarted() ? SLEEP_TEXTURE : TEXTURE;

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.PrimalPotatomine;
+import com.qualeto.k.ExplodingPlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Renders the primal potatomine with a 0.25 shadow radius and a single fixed texture.
  */
-public final class PrimalPotatomineRenderer extends MobRenderer<PrimalPotatomine, PlantRenderState, PrimalPotatomineModel> {
+public final class PrimalPotatomineRenderer extends MobRenderer<ExplodingPlant, PlantRenderState, PrimalPotatomineModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
         "qualeto", "textures/entity/plant/primal_potatomine/primal_potatomine.png"
     );
@@ -28,7 +28,7 @@ public final class PrimalPotatomineRenderer extends MobRenderer<PrimalPotatomine
      * reads the render state and never the entity.
      */
     @Override
-    public void extractRenderState(PrimalPotatomine entity, PlantRenderState renderState, float partialTicks) {
+    public void extractRenderState(ExplodingPlant entity, PlantRenderState renderState, float partialTicks) {
         super.extractRenderState(entity, renderState, partialTicks);
         renderState.getInitAnimationState().copyFrom(entity.initAnimationState);
         renderState.getIdleAnimationState().copyFrom(entity.idleAnimationState);

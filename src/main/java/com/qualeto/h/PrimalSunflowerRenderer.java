@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.PrimalSunflower;
+import com.qualeto.k.SunProducerPlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Renders the primal sunflower and swaps to a sleep texture while its sleep animation runs.
  */
-public final class PrimalSunflowerRenderer extends MobRenderer<PrimalSunflower, PlantRenderState, PrimalSunflowerModel> {
+public final class PrimalSunflowerRenderer extends MobRenderer<SunProducerPlant, PlantRenderState, PrimalSunflowerModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
         "qualeto", "textures/entity/plant/primal_sunflower/primal_sunflower.png"
     );
@@ -32,7 +32,7 @@ public final class PrimalSunflowerRenderer extends MobRenderer<PrimalSunflower, 
      * the entity's sleep animation.
      */
     @Override
-    public void extractRenderState(PrimalSunflower entity, PlantRenderState renderState, float partialTicks) {
+    public void extractRenderState(SunProducerPlant entity, PlantRenderState renderState, float partialTicks) {
         super.extractRenderState(entity, renderState, partialTicks);
         renderState.getInitAnimationState().copyFrom(entity.initAnimationState);
         renderState.getIdleAnimationState().copyFrom(entity.idleAnimationState);

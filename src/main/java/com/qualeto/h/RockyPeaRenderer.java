@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.RockyPea;
+import com.qualeto.k.Pea;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Draws the rocky pea projectile with its own model and a cutout render type built at class load.
  */
-public final class RockyPeaRenderer extends EntityRenderer<RockyPea, RockyPeaRenderState> {
+public final class RockyPeaRenderer extends EntityRenderer<Pea, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
         "qualeto", "textures/entity/projectile/rocky_pea/rocky_pea.png"
     );
@@ -38,12 +38,12 @@ public final class RockyPeaRenderer extends EntityRenderer<RockyPea, RockyPeaRen
     }
 
     @Override
-    public RockyPeaRenderState createRenderState() {
-        return new RockyPeaRenderState();
+    public LookRenderState createRenderState() {
+        return new LookRenderState();
     }
 
     @Override
-    public void extractRenderState(RockyPea entity, RockyPeaRenderState renderState, float partialTicks) {
+    public void extractRenderState(Pea entity, LookRenderState renderState, float partialTicks) {
         super.extractRenderState(entity, renderState, partialTicks);
         // Both rotations are interpolated by partialTicks, which keeps the projectile smooth
         // between ticks.
@@ -52,7 +52,7 @@ public final class RockyPeaRenderer extends EntityRenderer<RockyPea, RockyPeaRen
     }
 
     @Override
-    public void submit(RockyPeaRenderState renderState, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
+    public void submit(LookRenderState renderState, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {
         poseStack.pushPose();
         // The yaw is offset by -90 degrees and pitch is applied on Z, so the model's long axis
         // lines up with the flight direction.

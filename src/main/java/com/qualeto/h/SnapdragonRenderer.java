@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.SnapdragonEntity;
+import com.qualeto.k.FireBreatherPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
  * Draws the snapdragon with a shadow radius of 0.25 and copies its four animation states each
  * frame.
  */
-public final class SnapdragonRenderer extends MobRenderer<SnapdragonEntity, PlantRenderState, SnapdragonModel> {
+public final class SnapdragonRenderer extends MobRenderer<FireBreatherPlant, PlantRenderState, SnapdragonModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/snapdragon/snapdragon.png");
 
     public SnapdragonRenderer(EntityRendererProvider.Context context) {
@@ -22,7 +22,7 @@ public final class SnapdragonRenderer extends MobRenderer<SnapdragonEntity, Plan
     }
 
     @Override
-    public void extractRenderState(SnapdragonEntity plant, PlantRenderState renderState, float delta) {
+    public void extractRenderState(FireBreatherPlant plant, PlantRenderState renderState, float delta) {
         super.extractRenderState(plant, renderState, delta);
         // Copying into the render state lets the model animate from a snapshot instead of reading
         // the entity while it draws.

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.SpikeweedEntity;
+import com.qualeto.k.CactusPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -8,7 +8,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Draws the spikeweed with a shadow radius of 0.25; it copies only the idle and action states.
  */
-public final class SpikeweedRenderer extends MobRenderer<SpikeweedEntity, PlantRenderState, SpikeweedModel> {
+public final class SpikeweedRenderer extends MobRenderer<CactusPlant, PlantRenderState, SpikeweedModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/spikeweed/spikeweed.png");
 
     public SpikeweedRenderer(EntityRendererProvider.Context context) {
@@ -21,7 +21,7 @@ public final class SpikeweedRenderer extends MobRenderer<SpikeweedEntity, PlantR
     }
 
     @Override
-    public void extractRenderState(SpikeweedEntity plant, PlantRenderState renderState, float delta) {
+    public void extractRenderState(CactusPlant plant, PlantRenderState renderState, float delta) {
         super.extractRenderState(plant, renderState, delta);
         // Init and sleep states are never copied here, so those two remain as the render state
         // created them.

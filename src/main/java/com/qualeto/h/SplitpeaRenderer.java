@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.SplitpeaEntity;
+import com.qualeto.k.TwinShooterPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
  * Draws the split pea with a shadow radius of 0.25 and copies its four animation states into the
  * render state.
  */
-public final class SplitpeaRenderer extends MobRenderer<SplitpeaEntity, PlantRenderState, SplitpeaModel> {
+public final class SplitpeaRenderer extends MobRenderer<TwinShooterPlant, PlantRenderState, SplitpeaModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/splitpea/splitpea.png");
 
     public SplitpeaRenderer(EntityRendererProvider.Context context) {
@@ -22,7 +22,7 @@ public final class SplitpeaRenderer extends MobRenderer<SplitpeaEntity, PlantRen
     }
 
     @Override
-    public void extractRenderState(SplitpeaEntity plant, PlantRenderState renderState, float delta) {
+    public void extractRenderState(TwinShooterPlant plant, PlantRenderState renderState, float delta) {
         super.extractRenderState(plant, renderState, delta);
         // The state is copied rather than shared, so the model always reads a per-frame snapshot
         // of each animation.

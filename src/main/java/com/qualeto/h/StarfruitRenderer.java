@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.StarfruitEntity;
+import com.qualeto.k.FiveStarShooterPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
  * Draws the starfruit with a shadow radius of 0.25 and copies its four animation states each
  * frame.
  */
-public final class StarfruitRenderer extends MobRenderer<StarfruitEntity, PlantRenderState, StarfruitModel> {
+public final class StarfruitRenderer extends MobRenderer<FiveStarShooterPlant, PlantRenderState, StarfruitModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/starfruit/starfruit.png");
 
     public StarfruitRenderer(EntityRendererProvider.Context context) {
@@ -22,7 +22,7 @@ public final class StarfruitRenderer extends MobRenderer<StarfruitEntity, PlantR
     }
 
     @Override
-    public void extractRenderState(StarfruitEntity plant, PlantRenderState renderState, float delta) {
+    public void extractRenderState(FiveStarShooterPlant plant, PlantRenderState renderState, float delta) {
         super.extractRenderState(plant, renderState, delta);
         // The model animates from these copies, so an animation state left uncopied would stay
         // idle on screen.

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.an;
+import com.qualeto.k.StarProjectile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Renders the starfruit star projectile with its own render type built once when the class loads.
  */
-public final class StarfruitStarRenderer extends EntityRenderer<an, by> {
+public final class StarfruitStarRenderer extends EntityRenderer<StarProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/projectile/starfruit_star/star.png");
     /**
      * Built in a static initializer, so a failure here makes the class fail to load rather than
@@ -36,19 +36,19 @@ public final class StarfruitStarRenderer extends EntityRenderer<an, by> {
     }
 
     @Override
-    public by createRenderState() {
-        return new by();
+    public LookRenderState createRenderState() {
+        return new LookRenderState();
     }
 
     @Override
-    public void extractRenderState(an entity, by renderState, float partialTick) {
+    public void extractRenderState(StarProjectile entity, LookRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         renderState.xRot = entity.getXRot(partialTick);
         renderState.yRot = entity.getYRot(partialTick);
     }
 
     @Override
-    public void submit(by renderState, PoseStack poseStack, SubmitNodeCollector nodeCollector, CameraRenderState cameraRenderState) {
+    public void submit(LookRenderState renderState, PoseStack poseStack, SubmitNodeCollector nodeCollector, CameraRenderState cameraRenderState) {
         poseStack.pushPose();
         // The yaw is offset by 90 degrees before the pitch is applied about Z, so the model's long
         // axis follows the flight direction; swapping these two rotations changes the result.

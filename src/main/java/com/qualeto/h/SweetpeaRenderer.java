@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.ao;
+import com.qualeto.k.CandyLobberPlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -10,7 +10,7 @@ import net.minecraft.resources.Identifier;
  * Draws the sweetpea plant; it uses the same render state type and the same copying of four
  * animations as the aloe.
  */
-public final class SweetpeaRenderer extends MobRenderer<ao, i, cb> {
+public final class SweetpeaRenderer extends MobRenderer<CandyLobberPlant, PlantRenderState, cb> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/sweetpea/sweetpea.png");
 
     public SweetpeaRenderer(EntityRendererProvider.Context context) {
@@ -18,12 +18,12 @@ public final class SweetpeaRenderer extends MobRenderer<ao, i, cb> {
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     @Override
-    public void extractRenderState(ao entity, i renderState, float partialTick) {
+    public void extractRenderState(CandyLobberPlant entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // Each state is copied, not shared, so the render state holds a snapshot taken at
         // extraction time.
@@ -34,7 +34,7 @@ public final class SweetpeaRenderer extends MobRenderer<ao, i, cb> {
     }
 
     @Override
-    public Identifier getTextureLocation(i renderState) {
+    public Identifier getTextureLocation(PlantRenderState renderState) {
         return TEXTURE;
     }
 }

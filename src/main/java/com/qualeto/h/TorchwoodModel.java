@@ -16,7 +16,7 @@ import net.minecraft.resources.Identifier;
  * The torchwood model is typed to the shared render state, so the animation getters are called
  * directly without reflection.
  */
-public final class TorchwoodModel extends EntityModel<i> {
+public final class TorchwoodModel extends EntityModel<PlantRenderState> {
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(Identifier.fromNamespaceAndPath("qualeto", "torchwood"), "main");
 
     private final KeyframeAnimation initAnimation;
@@ -64,7 +64,7 @@ public final class TorchwoodModel extends EntityModel<i> {
     }
 
     @Override
-    public void setupAnim(i renderState) {
+    public void setupAnim(PlantRenderState renderState) {
         super.setupAnim(renderState);
         // The pose is reset each frame so that the animations start from the baked pose.
         resetPose();

@@ -10,7 +10,7 @@ import net.minecraft.resources.Identifier;
  * Draws the torchwood with a shadow radius of 0.25 and a single fixed texture, whether or not it
  * is sleeping.
  */
-public final class TorchwoodRenderer extends MobRenderer<aq, i, TorchwoodModel> {
+public final class TorchwoodRenderer extends MobRenderer<aq, PlantRenderState, TorchwoodModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/torchwood/torchwood.png");
 
     public TorchwoodRenderer(EntityRendererProvider.Context context) {
@@ -18,12 +18,12 @@ public final class TorchwoodRenderer extends MobRenderer<aq, i, TorchwoodModel> 
     }
 
     @Override
-    public i createRenderState() {
-        return new i();
+    public PlantRenderState createRenderState() {
+        return new PlantRenderState();
     }
 
     @Override
-    public void extractRenderState(aq entity, i renderState, float partialTick) {
+    public void extractRenderState(aq entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // The states are copied into the render state so the model can animate from a snapshot
         // taken at extraction time.
@@ -34,7 +34,7 @@ public final class TorchwoodRenderer extends MobRenderer<aq, i, TorchwoodModel> 
     }
 
     @Override
-    public Identifier getTextureLocation(i renderState) {
+    public Identifier getTextureLocation(PlantRenderState renderState) {
         return TEXTURE;
     }
 }

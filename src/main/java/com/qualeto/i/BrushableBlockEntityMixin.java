@@ -1,6 +1,6 @@
 package com.qualeto.i;
 
-import com.qualeto.k.l;
+import com.qualeto.k.SeedPacketItem;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -46,7 +46,7 @@ public abstract class BrushableBlockEntityMixin {
         if (!this.qualeto$addPrimalArchaeologySeed || level.getRandom().nextInt(12) != 0) return;
         // Overwrites whatever the loot table produced rather than adding to it, since the block
         // holds a single item.
-        this.item = l.stackFor(randomPrimalSeed(level));
+        this.item = SeedPacketItem.stackFor(randomPrimalSeed(level));
     }
 
     @Unique

@@ -1,7 +1,7 @@
 package com.qualeto.i;
 
-import com.qualeto.k.d;
-import com.qualeto.k.l;
+import com.qualeto.k.PlantChecks;
+import com.qualeto.k.SeedPacketItem;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
@@ -19,8 +19,8 @@ public abstract class EntityPickMixin {
     @Inject(method = "getPickResult", at = @At("HEAD"), cancellable = true)
     private void qualeto$pickSeedPacket(CallbackInfoReturnable<ItemStack> cir) {
         Entity entity = (Entity) (Object) this;
-        if (!d.isPlant(entity)) return;
-        net.minecraft.world.item.ItemStack stack = l.stackFor(entity.getType());
+        if (!PlantChecks.isPlant(entity)) return;
+        net.minecraft.world.item.ItemStack stack = SeedPacketItem.stackFor(entity.getType());
         // An empty stack means no packet is known for this type, so the vanilla result is kept.
         if (!stack.isEmpty()) cir.setReturnValue(stack);
     }

@@ -1,10 +1,10 @@
 package com.qualeto.i;
 
-import com.qualeto.a;
-import com.qualeto.k.an;
-import com.qualeto.k.d;
-import com.qualeto.k.g;
-import com.qualeto.k.p;
+import com.qualeto.QualeTo;
+import com.qualeto.k.StarProjectile;
+import com.qualeto.k.PlantChecks;
+import com.qualeto.k.PlantOwnership;
+import com.qualeto.k.NeedleProjectile;
 
 import java.util.Locale;
 
@@ -40,7 +40,7 @@ public abstract class LivingEntityMixin {
 
         // Only the primal wallnut gets this resistance, and only against attackers whose id or
         // class contains "garg".
-        if (target.getType() != a.PRIMAL_WALLNUT) return amount;
+        if (target.getType() != QualeTo.PRIMAL_WALLNUT) return amount;
         if (attacker == null || !isGargantua(attacker)) return amount;
 
         return amount * 0.5F;
@@ -75,15 +75,15 @@ public abstract class LivingEntityMixin {
         // A plant never harms the player recorded as its owner, whatever the damage type.
         if (target instanceof Player targetPlayer
                 && attacker != null
-                && d.isPlant(attacker)
-                && g.isOwner(attacker, targetPlayer)) {
+                && PlantChecks.isPlant(attacker)
+                && PlantOwnership.isOwner(attacker, targetPlayer)) {
             cir.setReturnValue(false);
             return;
         }
 
         // Plants are immune to damage that comes from plants or plant projectiles; other damage
         // passes through.
-        if (!d.isPlant(target)) return;
+        if (!PlantChecks.isPlant(target)) return;
         if (!isPlantProjectileDamage(source)) return;
 
         cir.setReturnValue(false);
@@ -93,8 +93,8 @@ public abstract class LivingEntityMixin {
         Entity direct = source.getDirectEntity();
         Entity attacker = source.getEntity();
 
-        if (attacker != null && d.isPlant(attacker)) return true;
-        if (direct instanceof p || direct instanceof an) return true;
+        if (attacker != null && PlantChecks.isPlant(attacker)) return true;
+        if (direct instanceof NeedleProjectile || direct instanceof StarProjectile) return true;
         if (direct instanceof Projectile) {
             // Matches the plantz projectile package by class-name prefix, so any projectile class
             // under it counts.
@@ -105,13 +105,13 @@ public abstract class LivingEntityMixin {
     }
 
     private static boolean isElectricImmunePlant(Entity entity) {
-        return entity.getType() == a.ZAPTAIL ||
-                entity.getType() == a.ELECTRIC_CURRANT;
+        return entity.getType() == QualeTo.ZAPTAIL ||
+                entity.getType() == QualeTo.ELECTRIC_CURRANT;
     }
 
     private static boolean isFireImmunePlant(Entity entity) {
-        return entity.getType() == a.SNAPDRAGON ||
-                entity.getType() == a.COLD_SNAPDRAGON;
+        return entity.getType() == QualeTo.SNAPDRAGON ||
+                entity.getType() == QualeTo.COLD_SNAPDRAGON;
     }
 
     private static boolean isFireDamage(DamageSource source) {

@@ -1,6 +1,6 @@
 package com.qualeto.i;
 
-import com.qualeto.k.l;
+import com.qualeto.k.SeedPacketItem;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
@@ -40,7 +40,7 @@ public abstract class LootTableMixin {
         // A chance of 0 means the table is not one of the trial-chamber rewards; 6 gives a 1-in-6
         // roll.
         if (chance <= 0 || random.nextInt(chance) != 0) return;
-        ItemStack stack = l.stackFor("gattlingpea");
+        ItemStack stack = SeedPacketItem.stackFor("gattlingpea");
         // Skipped when the item is not registered, so no empty stack enters the loot list.
         if (!stack.isEmpty()) cir.getReturnValue().add(stack);
     }

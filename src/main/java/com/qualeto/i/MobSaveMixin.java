@@ -1,7 +1,7 @@
 package com.qualeto.i;
 
-import com.qualeto.k.g;
-import com.qualeto.k.n;
+import com.qualeto.k.PlantOwnership;
+import com.qualeto.k.ZenGrowth;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.storage.ValueInput;
@@ -19,14 +19,14 @@ public abstract class MobSaveMixin {
      */
     @Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
     private void qualeto$saveOwner(ValueOutput output, CallbackInfo ci) {
-        g.save((Mob) (Object) this, output);
-        n.save((Mob) (Object) this, output);
+        PlantOwnership.save((Mob) (Object) this, output);
+        ZenGrowth.save((Mob) (Object) this, output);
     }
 
     @Inject(method = "readAdditionalSaveData", at = @At("TAIL"))
     private void qualeto$readOwner(ValueInput input, CallbackInfo ci) {
-        g.load((Mob) (Object) this, input);
-        n.load((Mob) (Object) this, input);
+        PlantOwnership.load((Mob) (Object) this, input);
+        ZenGrowth.load((Mob) (Object) this, input);
     }
 
     /**
@@ -35,6 +35,6 @@ public abstract class MobSaveMixin {
      */
     @Inject(method = "tick", at = @At("TAIL"))
     private void qualeto$tickZen(CallbackInfo ci) {
-        n.tick((Mob) (Object) this);
+        ZenGrowth.tick((Mob) (Object) this);
     }
 }

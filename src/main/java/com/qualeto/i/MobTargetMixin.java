@@ -1,6 +1,6 @@
 package com.qualeto.i;
 
-import com.qualeto.a;
+import com.qualeto.QualeTo;
 
 import java.util.Locale;
 
@@ -83,7 +83,7 @@ public abstract class MobTargetMixin {
         }
 
         // Spikeweed is targeted only by gargantuars; every other qualeto entity is fair game.
-        if (potential.getType() != a.SPIKEWEED) return true;
+        if (potential.getType() != QualeTo.SPIKEWEED) return true;
         return qualeto$isGargantua(mob.getType());
     }
 

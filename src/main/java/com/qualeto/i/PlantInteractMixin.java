@@ -1,7 +1,7 @@
 package com.qualeto.i;
 
 import com.qualeto.k.j;
-import com.qualeto.k.n;
+import com.qualeto.k.ZenGrowth;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -23,7 +23,7 @@ public abstract class PlantInteractMixin {
             CallbackInfoReturnable<InteractionResult> cir
     ) {
         // When n selects plantz's own growth, the original interaction runs untouched.
-        if (n.shouldUsePlantzNativeGrowth((Entity) (Object) this)) return;
+        if (ZenGrowth.shouldUsePlantzNativeGrowth((Entity) (Object) this)) return;
 
         InteractionResult result = j.interact(
                 (LivingEntity) (Object) this,

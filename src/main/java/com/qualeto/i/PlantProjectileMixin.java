@@ -1,7 +1,7 @@
 package com.qualeto.i;
 
-import com.qualeto.k.c;
-import com.qualeto.k.d;
+import com.qualeto.k.DamageImmunity;
+import com.qualeto.k.PlantChecks;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,7 +20,7 @@ public abstract class PlantProjectileMixin {
      */
     @Inject(method = "canHitEntity", at = @At("HEAD"), cancellable = true)
     private void qualeto$ignoreTaggedPlants(Entity entity, CallbackInfoReturnable<Boolean> cir) {
-        if (d.isPlant(entity)) cir.setReturnValue(false);
+        if (PlantChecks.isPlant(entity)) cir.setReturnValue(false);
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class PlantProjectileMixin {
      */
     @Inject(method = "onHitEntity", at = @At("HEAD"), cancellable = true)
     private void qualeto$resetTargetPlantDamageImmunity(EntityHitResult result, CallbackInfo ci) {
-        if (d.isPlant(result.getEntity())) {
+        if (PlantChecks.isPlant(result.getEntity())) {
             ci.cancel();
             return;
         }
@@ -36,7 +36,7 @@ public abstract class PlantProjectileMixin {
         if (result.getEntity() instanceof LivingEntity living) {
             // Other living targets have their plant damage immunity reset before the projectile's
             // own damage applies.
-            c.resetPlantDamageImmunity(living);
+            DamageImmunity.resetPlantDamageImmunity(living);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.qualeto.i;
 
-import com.qualeto.k.l;
+import com.qualeto.k.SeedPacketItem;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class SeedPacketCompanionMixin {
     @Inject(method = "stackFor", at = @At("HEAD"), cancellable = true)
     private void qualeto$useQualeToSeedPacket(EntityType<?> entityType, CallbackInfoReturnable<ItemStack> cir) {
-        ItemStack stack = l.stackFor(entityType);
+        ItemStack stack = SeedPacketItem.stackFor(entityType);
         if (!stack.isEmpty()) cir.setReturnValue(stack);
     }
 }

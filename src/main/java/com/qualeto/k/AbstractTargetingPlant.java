@@ -42,7 +42,7 @@ public abstract class AbstractTargetingPlant extends Plant {
     }
 
     public ItemStack getPickResult() {
-        return SeedItems.stackFor(getType());
+        return SeedPacketItem.stackFor(getType());
     }
 
     public EntityType<?> getZenGrownSeedType() {
@@ -54,7 +54,7 @@ public abstract class AbstractTargetingPlant extends Plant {
         super.tick();
         // Only the server discards plants when the feature is off; the client sees the removal
         // through normal entity sync.
-        if (!this.level().isClientSide() && !Features.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -64,7 +64,7 @@ public abstract class AbstractTargetingPlant extends Plant {
     }
 
     protected void updateAnimationState() {
-        if (Sleep.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.initAnimationState.stop();
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();
@@ -131,7 +131,7 @@ public abstract class AbstractTargetingPlant extends Plant {
     protected boolean canAttackTarget(Mob mob) {
         return mob != this
                 && mob.isAlive()
-                && !PlantTypes.isPlant(mob)
+                && !PlantChecks.isPlant(mob)
                 && mob instanceof Enemy
                 && !(mob instanceof Creeper)
                 && this.getSensing().hasLineOfSight(mob);

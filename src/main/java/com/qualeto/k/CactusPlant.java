@@ -30,7 +30,7 @@ public final class CactusPlant extends Plant {
     public void tick() {
         super.tick();
 
-        if (!this.level().isClientSide() && !f.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -49,7 +49,7 @@ public final class CactusPlant extends Plant {
             for (Mob target : targets) {
                 active = true;
                 // Immunity is reset before each hit so the small damage is not swallowed.
-                c.resetPlantDamageImmunity(target);
+                DamageImmunity.resetPlantDamageImmunity(target);
                 target.hurtServer(level, this.damageSources().cactus(), 1.0F);
             }
             if (active) {
@@ -74,6 +74,6 @@ public final class CactusPlant extends Plant {
     }
 
     private boolean canPrick(Mob mob) {
-        return mob != this && mob.isAlive() && !d.isPlant(mob) && mob instanceof Enemy;
+        return mob != this && mob.isAlive() && !PlantChecks.isPlant(mob) && mob instanceof Enemy;
     }
 }

@@ -46,7 +46,7 @@ public final class CandyLobberPlant extends Plant {
         super.tick();
 
         // Server side only; the client waits for the removal to sync.
-        if (!this.level().isClientSide() && !f.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -151,7 +151,7 @@ public final class CandyLobberPlant extends Plant {
     }
 
     private void updateAnimationState() {
-        if (h.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.initAnimationState.stop();
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();
@@ -202,7 +202,7 @@ public final class CandyLobberPlant extends Plant {
     private boolean canShoot(Mob target) {
         return target != this
                 && target.isAlive()
-                && !d.isPlant(target)
+                && !PlantChecks.isPlant(target)
                 && target instanceof Enemy
                 && !(target instanceof Creeper)
                 && this.getSensing().hasLineOfSight(target);

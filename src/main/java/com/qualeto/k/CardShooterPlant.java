@@ -56,7 +56,7 @@ public final class CardShooterPlant extends Plant {
     @Override
     public void tick() {
         super.tick();
-        if (!this.level().isClientSide() && !Features.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -64,7 +64,7 @@ public final class CardShooterPlant extends Plant {
             return;
         }
 
-        if (Sleep.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.setAggressive(false);
             // The cooldown still runs down while asleep, so the plant may fire soon after waking.
             this.attackCooldown = Math.max(0, this.attackCooldown - 1);
@@ -163,7 +163,7 @@ public final class CardShooterPlant extends Plant {
     }
 
     private void updateAnimationState() {
-        if (Sleep.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.initAnimationState.stop();
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();
@@ -180,7 +180,7 @@ public final class CardShooterPlant extends Plant {
         }
 
         this.initAnimationState.stop();
-        if (Sleep.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();
             this.sleepAnimationState.startIfStopped(this.tickCount);
@@ -224,7 +224,7 @@ public final class CardShooterPlant extends Plant {
     private boolean canShoot(Mob target) {
         return target != this
                 && target.isAlive()
-                && !PlantTypes.isPlant(target)
+                && !PlantChecks.isPlant(target)
                 && target instanceof Enemy
                 && !(target instanceof Creeper)
                 && this.getSensing().hasLineOfSight(target);

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
  * Mine that arms between 100 and 189 ticks after spawning and then detonates on the first enemy
  * mob touching it.
  */
-public final class ExplodingPlant extends a {
+public final class ExplodingPlant extends AbstractTargetingPlant {
     private static final int MIN_ARM_TICKS = 100;
     private static final int ARM_TICK_SPREAD = 90;
 

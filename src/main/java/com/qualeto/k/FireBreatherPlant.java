@@ -11,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Plant that, once per second, burns every enemy in a strip in front of it toward its target.
  */
-public final class FireBreatherPlant extends a {
+public final class FireBreatherPlant extends AbstractTargetingPlant {
     private static final int ATTACK_INTERVAL = 20;
     private static final double RANGE = 4.0;
     private static final double HALF_WIDTH = 1.5;

@@ -28,7 +28,7 @@ public final class LightPlant extends Plant {
     @Override
     public void tick() {
         super.tick();
-        if (!this.level().isClientSide() && !Features.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }

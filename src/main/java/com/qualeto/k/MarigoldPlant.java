@@ -38,7 +38,7 @@ public final class MarigoldPlant extends Plant {
     @Override
     public void tick() {
         super.tick();
-        if (!this.level().isClientSide() && !Features.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -118,6 +118,6 @@ public final class MarigoldPlant extends Plant {
     }
 
     private boolean isMarigoldSleeping() {
-        return Sleep.isAsleep(this);
+        return PlantSleep.isAsleep(this);
     }
 }

@@ -172,7 +172,7 @@ public final class NeedlePlant extends Plant {
     }
 
     private void updateAnimationState() {
-        if (SleepHelper.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.initAnimationState.stop();
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
-import com.qualeto.ModEntities;
+import com.qualeto.QualeTo;
 
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
@@ -40,7 +40,7 @@ public final class NeedleProjectile extends Projectile {
     }
 
     public NeedleProjectile(Level level, NeedlePlant owner) {
-        this(ModEntities.BEE_NEEDLE, level);
+        this(QualeTo.BEE_NEEDLE, level);
         setOwner(owner);
         setPos(owner.getX(), owner.getY() + owner.getEyeHeight(), owner.getZ());
         setYRot(owner.getYRot());

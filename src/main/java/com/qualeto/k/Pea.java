@@ -27,7 +27,7 @@ public final class Pea extends Projectile {
     }
 
     public Pea(Level level, PeaShooterPlant owner) {
-        this(com.qualeto.a.ROCKY_PEA, level);
+        this(com.qualeto.QualeTo.ROCKY_PEA, level);
         this.setOwner(owner);
         // Starts at the shooter's eye height, matching where the aim vector is measured from.
         this.setPos(owner.getX(), owner.getY() + owner.getEyeHeight(), owner.getZ());
@@ -42,7 +42,7 @@ public final class Pea extends Projectile {
     @Override
     public void tick() {
         super.tick();
-        if (!this.level().isClientSide() && !f.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -65,7 +65,7 @@ public final class Pea extends Projectile {
     protected boolean canHitEntity(Entity entity) {
         // Only entities that are both Mob and Enemy can be struck, so players and passive mobs are
         // passed through.
-        return super.canHitEntity(entity) && entity != this.getOwner() && !d.isPlant(entity)
+        return super.canHitEntity(entity) && entity != this.getOwner() && !PlantChecks.isPlant(entity)
                 && entity instanceof Mob && entity instanceof Enemy;
     }
 
@@ -81,10 +81,10 @@ public final class Pea extends Projectile {
         }
         if (hit instanceof EntityHitResult entityHit && entityHit.getEntity() instanceof LivingEntity target) {
             Entity owner = this.getOwner();
-            if (!d.isPlant(target)) {
+            if (!PlantChecks.isPlant(target)) {
                 // Damage immunity is reset first so rapid pea hits are not absorbed by
                 // invulnerability ticks.
-                c.resetPlantDamageImmunity(target);
+                DamageImmunity.resetPlantDamageImmunity(target);
                 target.hurtServer(level, this.damageSources().thrown(this, owner), 2.0F);
                 // Half of the hits also slow the target briefly at level 255 and knock it directly
                 // away from the shooter.

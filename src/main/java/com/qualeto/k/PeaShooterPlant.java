@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
  * Turret plant that fires arcing peas at its current target after a warm-up of 20 ticks, skipping
  * any tick where h reports it asleep.
  */
-public final class PeaShooterPlant extends a {
+public final class PeaShooterPlant extends AbstractTargetingPlant {
     private static final int MIN_COOLDOWN = 57;
     private static final int MAX_COOLDOWN = 60;
     private static final int ACTION_DELAY = 2;
@@ -32,7 +32,7 @@ public final class PeaShooterPlant extends a {
         if (!this.isAlive()) return;
         // The first 20 ticks after spawning, and any asleep tick, never fire and never count the
         // cooldown down.
-        if (this.tickCount > 20 && !h.isAsleep(this)) {
+        if (this.tickCount > 20 && !PlantSleep.isAsleep(this)) {
             LivingEntity target = this.currentTarget();
             if (target == null) {
                 this.setTarget(null);

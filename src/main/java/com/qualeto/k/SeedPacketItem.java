@@ -2,7 +2,7 @@ package com.qualeto.k;
 
 import java.util.function.Consumer;
 
-import com.qualeto.a;
+import com.qualeto.QualeTo;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -62,7 +62,7 @@ public final class SeedPacketItem extends Item {
         if (plantForType(type) == null) {
             return ItemStack.EMPTY;
         }
-        ItemStack stack = new ItemStack(a.SEED_PACKET);
+        ItemStack stack = new ItemStack(QualeTo.SEED_PACKET);
         stack.set(DataComponents.ENTITY_DATA, TypedEntityData.of(type, new CompoundTag()));
         return stack;
     }
@@ -94,9 +94,9 @@ public final class SeedPacketItem extends Item {
         }
 
         Player player = context.getPlayer();
-        if (!f.isEnabled()) {
+        if (!FeatureFlags.isEnabled()) {
             if (player != null) {
-                player.sendOverlayMessage(Component.translatable(f.disabledMessageKey())
+                player.sendOverlayMessage(Component.translatable(FeatureFlags.disabledMessageKey())
                         .withStyle(ChatFormatting.RED));
             }
             return InteractionResult.FAIL;
@@ -159,7 +159,7 @@ public final class SeedPacketItem extends Item {
         mob.setYBodyRot(yRot);
         mob.setYRot(yRot);
         if (player != null) {
-            g.tameAsOwner(mob, player);
+            PlantOwnership.tameAsOwner(mob, player);
         }
 
         if (!level.addFreshEntity(mob)) {
@@ -209,32 +209,32 @@ public final class SeedPacketItem extends Item {
         if (BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(mob.getType()).is(PLANT)) {
             return true;
         }
-        return mob.getType() == a.TALL_NUT
-                || mob.getType() == a.SPIKEWEED
-                || mob.getType() == a.BEESHOOTER
-                || mob.getType() == a.GATTLINGPEA
-                || mob.getType() == a.STARFRUIT
-                || mob.getType() == a.MURKADAMIA_NUT
-                || mob.getType() == a.MAGIC_SHROOM
-                || mob.getType() == a.PLANTERN
-                || mob.getType() == a.DANDELION
-                || mob.getType() == a.GLOOM_SHROOM
-                || mob.getType() == a.MARIGOLD
-                || mob.getType() == a.ZAPTAIL
-                || mob.getType() == a.SWEETPEA
-                || mob.getType() == a.SNAPDRAGON
-                || mob.getType() == a.COLD_SNAPDRAGON
-                || mob.getType() == a.GHOST_PEPPER
-                || mob.getType() == a.ICEBERG_LETTUCE
-                || mob.getType() == a.ALOE
-                || mob.getType() == a.TORCHWOOD
-                || mob.getType() == a.PRIMAL_POTATOMINE
-                || mob.getType() == a.SPLITPEA
-                || mob.getType() == a.ELECTRIC_CURRANT
-                || mob.getType() == a.PRIMAL_SUNFLOWER
-                || mob.getType() == a.PRIMAL_PEASHOOTER
-                || mob.getType() == a.PRIMAL_WALLNUT
-                || mob.getType() == a.THREEPEATER;
+        return mob.getType() == QualeTo.TALL_NUT
+                || mob.getType() == QualeTo.SPIKEWEED
+                || mob.getType() == QualeTo.BEESHOOTER
+                || mob.getType() == QualeTo.GATTLINGPEA
+                || mob.getType() == QualeTo.STARFRUIT
+                || mob.getType() == QualeTo.MURKADAMIA_NUT
+                || mob.getType() == QualeTo.MAGIC_SHROOM
+                || mob.getType() == QualeTo.PLANTERN
+                || mob.getType() == QualeTo.DANDELION
+                || mob.getType() == QualeTo.GLOOM_SHROOM
+                || mob.getType() == QualeTo.MARIGOLD
+                || mob.getType() == QualeTo.ZAPTAIL
+                || mob.getType() == QualeTo.SWEETPEA
+                || mob.getType() == QualeTo.SNAPDRAGON
+                || mob.getType() == QualeTo.COLD_SNAPDRAGON
+                || mob.getType() == QualeTo.GHOST_PEPPER
+                || mob.getType() == QualeTo.ICEBERG_LETTUCE
+                || mob.getType() == QualeTo.ALOE
+                || mob.getType() == QualeTo.TORCHWOOD
+                || mob.getType() == QualeTo.PRIMAL_POTATOMINE
+                || mob.getType() == QualeTo.SPLITPEA
+                || mob.getType() == QualeTo.ELECTRIC_CURRANT
+                || mob.getType() == QualeTo.PRIMAL_SUNFLOWER
+                || mob.getType() == QualeTo.PRIMAL_PEASHOOTER
+                || mob.getType() == QualeTo.PRIMAL_WALLNUT
+                || mob.getType() == QualeTo.THREEPEATER;
     }
 
     /** True if there's already an active plant occupying this exact plot. */
@@ -317,32 +317,32 @@ public final class SeedPacketItem extends Item {
     private static EntityType<? extends Mob> typeForPlant(String plant) {
         EntityType<? extends Mob> type;
         switch (plant) {
-            case "spikeweed" -> type = a.SPIKEWEED;
-            case "beeshooter" -> type = a.BEESHOOTER;
-            case "gattlingpea" -> type = a.GATTLINGPEA;
-            case "starfruit" -> type = a.STARFRUIT;
-            case "murkadamia_nut" -> type = a.MURKADAMIA_NUT;
-            case "magic_shroom" -> type = a.MAGIC_SHROOM;
-            case "plantern" -> type = a.PLANTERN;
-            case "dandelion" -> type = a.DANDELION;
-            case "gloom_shroom" -> type = a.GLOOM_SHROOM;
-            case "marigold" -> type = a.MARIGOLD;
-            case "zaptail" -> type = a.ZAPTAIL;
-            case "sweetpea" -> type = a.SWEETPEA;
-            case "snapdragon" -> type = a.SNAPDRAGON;
-            case "cold_snapdragon" -> type = a.COLD_SNAPDRAGON;
-            case "ghost_pepper" -> type = a.GHOST_PEPPER;
-            case "iceberg_lettuce" -> type = a.ICEBERG_LETTUCE;
-            case "aloe" -> type = a.ALOE;
-            case "torchwood" -> type = a.TORCHWOOD;
-            case "primal_potatomine" -> type = a.PRIMAL_POTATOMINE;
-            case "splitpea" -> type = a.SPLITPEA;
-            case "electric_currant" -> type = a.ELECTRIC_CURRANT;
-            case "primal_sunflower" -> type = a.PRIMAL_SUNFLOWER;
-            case "primal_peashooter" -> type = a.PRIMAL_PEASHOOTER;
-            case "primal_wallnut" -> type = a.PRIMAL_WALLNUT;
-            case "threepeater" -> type = a.THREEPEATER;
-            case "tall_nut" -> type = a.TALL_NUT;
+            case "spikeweed" -> type = QualeTo.SPIKEWEED;
+            case "beeshooter" -> type = QualeTo.BEESHOOTER;
+            case "gattlingpea" -> type = QualeTo.GATTLINGPEA;
+            case "starfruit" -> type = QualeTo.STARFRUIT;
+            case "murkadamia_nut" -> type = QualeTo.MURKADAMIA_NUT;
+            case "magic_shroom" -> type = QualeTo.MAGIC_SHROOM;
+            case "plantern" -> type = QualeTo.PLANTERN;
+            case "dandelion" -> type = QualeTo.DANDELION;
+            case "gloom_shroom" -> type = QualeTo.GLOOM_SHROOM;
+            case "marigold" -> type = QualeTo.MARIGOLD;
+            case "zaptail" -> type = QualeTo.ZAPTAIL;
+            case "sweetpea" -> type = QualeTo.SWEETPEA;
+            case "snapdragon" -> type = QualeTo.SNAPDRAGON;
+            case "cold_snapdragon" -> type = QualeTo.COLD_SNAPDRAGON;
+            case "ghost_pepper" -> type = QualeTo.GHOST_PEPPER;
+            case "iceberg_lettuce" -> type = QualeTo.ICEBERG_LETTUCE;
+            case "aloe" -> type = QualeTo.ALOE;
+            case "torchwood" -> type = QualeTo.TORCHWOOD;
+            case "primal_potatomine" -> type = QualeTo.PRIMAL_POTATOMINE;
+            case "splitpea" -> type = QualeTo.SPLITPEA;
+            case "electric_currant" -> type = QualeTo.ELECTRIC_CURRANT;
+            case "primal_sunflower" -> type = QualeTo.PRIMAL_SUNFLOWER;
+            case "primal_peashooter" -> type = QualeTo.PRIMAL_PEASHOOTER;
+            case "primal_wallnut" -> type = QualeTo.PRIMAL_WALLNUT;
+            case "threepeater" -> type = QualeTo.THREEPEATER;
+            case "tall_nut" -> type = QualeTo.TALL_NUT;
             default -> type = null;
         }
         return type;
@@ -353,82 +353,82 @@ public final class SeedPacketItem extends Item {
      * entity types, or null if the type doesn't map to any plant.
      */
     public static String plantForType(EntityType<?> type) {
-        if (type == a.TALL_NUT) {
+        if (type == QualeTo.TALL_NUT) {
             return "tall_nut";
         }
-        if (type == a.SPIKEWEED) {
+        if (type == QualeTo.SPIKEWEED) {
             return "spikeweed";
         }
-        if (type == a.BEESHOOTER) {
+        if (type == QualeTo.BEESHOOTER) {
             return "beeshooter";
         }
-        if (type == a.GATTLINGPEA) {
+        if (type == QualeTo.GATTLINGPEA) {
             return "gattlingpea";
         }
-        if (type == a.STARFRUIT) {
+        if (type == QualeTo.STARFRUIT) {
             return "starfruit";
         }
-        if (type == a.MURKADAMIA_NUT) {
+        if (type == QualeTo.MURKADAMIA_NUT) {
             return "murkadamia_nut";
         }
-        if (type == a.MAGIC_SHROOM) {
+        if (type == QualeTo.MAGIC_SHROOM) {
             return "magic_shroom";
         }
-        if (type == a.PLANTERN) {
+        if (type == QualeTo.PLANTERN) {
             return "plantern";
         }
-        if (type == a.DANDELION) {
+        if (type == QualeTo.DANDELION) {
             return "dandelion";
         }
-        if (type == a.GLOOM_SHROOM) {
+        if (type == QualeTo.GLOOM_SHROOM) {
             return "gloom_shroom";
         }
-        if (type == a.MARIGOLD) {
+        if (type == QualeTo.MARIGOLD) {
             return "marigold";
         }
-        if (type == a.ZAPTAIL) {
+        if (type == QualeTo.ZAPTAIL) {
             return "zaptail";
         }
-        if (type == a.SWEETPEA) {
+        if (type == QualeTo.SWEETPEA) {
             return "sweetpea";
         }
-        if (type == a.SNAPDRAGON) {
+        if (type == QualeTo.SNAPDRAGON) {
             return "snapdragon";
         }
-        if (type == a.COLD_SNAPDRAGON) {
+        if (type == QualeTo.COLD_SNAPDRAGON) {
             return "cold_snapdragon";
         }
-        if (type == a.GHOST_PEPPER) {
+        if (type == QualeTo.GHOST_PEPPER) {
             return "ghost_pepper";
         }
-        if (type == a.ICEBERG_LETTUCE) {
+        if (type == QualeTo.ICEBERG_LETTUCE) {
             return "iceberg_lettuce";
         }
-        if (type == a.ALOE) {
+        if (type == QualeTo.ALOE) {
             return "aloe";
         }
-        if (type == a.TORCHWOOD) {
+        if (type == QualeTo.TORCHWOOD) {
             return "torchwood";
         }
-        if (type == a.PRIMAL_POTATOMINE) {
+        if (type == QualeTo.PRIMAL_POTATOMINE) {
             return "primal_potatomine";
         }
-        if (type == a.SPLITPEA) {
+        if (type == QualeTo.SPLITPEA) {
             return "splitpea";
         }
-        if (type == a.ELECTRIC_CURRANT) {
+        if (type == QualeTo.ELECTRIC_CURRANT) {
             return "electric_currant";
         }
-        if (type == a.PRIMAL_SUNFLOWER) {
+        if (type == QualeTo.PRIMAL_SUNFLOWER) {
             return "primal_sunflower";
         }
-        if (type == a.PRIMAL_PEASHOOTER) {
+        if (type == QualeTo.PRIMAL_PEASHOOTER) {
             return "primal_peashooter";
         }
-        if (type == a.PRIMAL_WALLNUT) {
+        if (type == QualeTo.PRIMAL_WALLNUT) {
             return "primal_wallnut";
         }
-        if (type == a.THREEPEATER) {
+        if (type == QualeTo.THREEPEATER) {
             return "threepeater";
         }
         return null;
@@ -473,7 +473,7 @@ public final class SeedPacketItem extends Item {
     }
 
     private static int sunCostFor(String plant) {
-        return b.sunCost(Identifier.fromNamespaceAndPath("qualeto", plant));
+        return PlantzSettings.sunCost(Identifier.fromNamespaceAndPath("qualeto", plant));
     }
 
     private static boolean canAfford(Player player, int cost) {

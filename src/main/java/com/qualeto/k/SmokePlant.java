@@ -50,7 +50,7 @@ public final class SmokePlant extends Plant {
     @Override
     public void tick() {
         super.tick();
-        if (!this.level().isClientSide() && !Features.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -59,7 +59,7 @@ public final class SmokePlant extends Plant {
             return;
         }
 
-        if (Sleep.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             // Any action in progress is dropped on sleep, so waking does not replay a stale attack
             // animation.
             this.actionTicks = 0;
@@ -141,13 +141,13 @@ public final class SmokePlant extends Plant {
     private boolean canPulseDamage(Mob target) {
         return target != this
                 && target.isAlive()
-                && !PlantTypes.isPlant(target)
+                && !PlantChecks.isPlant(target)
                 && target instanceof Enemy
                 && !(target instanceof Creeper);
     }
 
     private void updateAnimationState() {
-        if (Sleep.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.initAnimationState.stop();
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();
@@ -165,7 +165,7 @@ public final class SmokePlant extends Plant {
 
         this.initAnimationState.stop();
         // This second sleep check cannot succeed after the first one returned.
-        if (Sleep.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();
             this.sleepAnimationState.startIfStopped(this.tickCount);

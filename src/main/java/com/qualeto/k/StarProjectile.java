@@ -30,7 +30,7 @@ public final class StarProjectile extends Projectile {
     }
 
     public StarProjectile(Level level, FiveStarShooterPlant shooter) {
-        this(com.qualeto.a.STARFRUIT_STAR, level);
+        this(com.qualeto.QualeTo.STARFRUIT_STAR, level);
         this.setOwner(shooter);
         this.setPos(shooter.getX(), shooter.getY() + shooter.getEyeHeight(), shooter.getZ());
         this.setYRot(shooter.getYRot());
@@ -41,7 +41,7 @@ public final class StarProjectile extends Projectile {
     public void tick() {
         super.tick();
 
-        if (!this.level().isClientSide() && !f.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -70,7 +70,7 @@ public final class StarProjectile extends Projectile {
         // through friendly plants keeps flying.
         return super.canHitEntity(entity)
                 && entity != this.getOwner()
-                && !d.isPlant(entity)
+                && !PlantChecks.isPlant(entity)
                 && entity instanceof Mob
                 && entity instanceof Enemy;
     }
@@ -92,7 +92,7 @@ public final class StarProjectile extends Projectile {
         if (hitResult instanceof EntityHitResult entityHit
                 && this.level() instanceof ServerLevel level
                 && entityHit.getEntity() instanceof LivingEntity target
-                && !d.isPlant(target)) {
+                && !PlantChecks.isPlant(target)) {
             Entity owner = this.getOwner();
             // Damage follows the shooter's attack attribute, and 2 is used only when the owner is
             // gone or is not a living entity.
@@ -101,7 +101,7 @@ public final class StarProjectile extends Projectile {
                     : DEFAULT_DAMAGE;
             // This call runs before hurtServer so that the hit is not cancelled by invulnerability
             // left over from an earlier hit.
-            c.resetPlantDamageImmunity(target);
+            DamageImmunity.resetPlantDamageImmunity(target);
             target.hurtServer(level, this.damageSources().thrown(this, owner), damage);
         }
 

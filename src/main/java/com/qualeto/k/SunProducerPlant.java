@@ -37,19 +37,19 @@ public final class SunProducerPlant extends Plant {
 
     @Override
     public ItemStack getPickResult() {
-        return l.stackFor(this.getType());
+        return SeedPacketItem.stackFor(this.getType());
     }
 
     @Override
     public void tick() {
         super.tick();
         // When f is off the server removes the plant, and no sun is produced.
-        if (!this.level().isClientSide() && !f.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
         if (!this.isAlive()) return;
-        if (h.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             // Sleeping cancels a pending drop but keeps the cooldown, so the plant restarts the
             // delay on waking.
             this.actionDelayTicks = -1;
@@ -122,7 +122,7 @@ public final class SunProducerPlant extends Plant {
     }
 
     private void updateAnimationState() {
-        if (h.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.initAnimationState.stop();
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();

@@ -49,7 +49,7 @@ public final class TwinShooterPlant extends Plant {
     }
 
     public EntityType<?> getZenGrownSeedType() {
-        return k.mostlyPeashooter(this);
+        return SeedTypes.mostlyPeashooter(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TwinShooterPlant extends Plant {
         super.tick();
 
         // Server side only; the client waits for the removal to sync.
-        if (!this.level().isClientSide() && !f.isEnabled()) {
+        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
         }
@@ -197,7 +197,7 @@ public final class TwinShooterPlant extends Plant {
     }
 
     private void updateAnimationState() {
-        if (h.isAsleep(this)) {
+        if (PlantSleep.isAsleep(this)) {
             this.initAnimationState.stop();
             this.idleAnimationState.stop();
             this.actionAnimationState.stop();
@@ -255,7 +255,7 @@ public final class TwinShooterPlant extends Plant {
     private boolean canShoot(Mob target) {
         return target != this
                 && target.isAlive()
-                && !d.isPlant(target)
+                && !PlantChecks.isPlant(target)
                 && target instanceof Enemy
                 && !(target instanceof Creeper)
                 && this.getSensing().hasLineOfSight(target);

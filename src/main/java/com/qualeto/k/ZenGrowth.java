@@ -178,7 +178,7 @@ public final class ZenGrowth {
 
     public static void awardSeedPacket(ServerLevel level, LivingEntity player, Player owner) {
         EntityType<?> seedType = getZenGrownSeedType(player);
-        ItemStack stack = SeedRegistry.stackFor(seedType);
+        ItemStack stack = SeedPacketItem.stackFor(seedType);
         if (stack.isEmpty()) {
             return;
         }
@@ -252,7 +252,7 @@ public final class ZenGrowth {
 
     private static boolean isOnValidSoil(LivingEntity player) {
         BlockState soil = player.level().getBlockState(player.blockPosition().below());
-        return soil.is(SeedRegistry.plantableTag()) || isZenPlantPot(soil);
+        return soil.is(SeedPacketItem.plantableTag()) || isZenPlantPot(soil);
     }
 
     private static boolean isOnZenPlantPot(LivingEntity player) {

@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public final class ap extends a {
+public final class ap extends AbstractTargetingPlant {
 	private static final int COOLDOWN_TIME = 30;
 	private static final int SHOT_DELAY = 6;
 	private static final double PROJECTILE_VELOCITY = 1.0D;
@@ -35,7 +35,7 @@ public final class ap extends a {
 
 	@Override
 	public EntityType<?> getZenGrownSeedType() {
-		return k.mostlyPeashooter(this);
+		return SeedTypes.mostlyPeashooter(this);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class ap extends a {
 
 		// The first 20 ticks after spawning, and any time the entity is asleep, count as idle. The
 		// animations reset and no volley starts.
-		if (this.tickCount <= 20 || h.isAsleep(this)) {
+		if (this.tickCount <= 20 || PlantSleep.isAsleep(this)) {
 			this.setAggressive(false);
 			this.stopHeadActions();
 			this.updateAnimationState();

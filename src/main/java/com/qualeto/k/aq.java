@@ -12,7 +12,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
-public final class aq extends a {
+public final class aq extends AbstractTargetingPlant {
 	public aq(EntityType<? extends aq> entityType, Level level) {
 		super(entityType, level);
 	}
@@ -45,7 +45,7 @@ public final class aq extends a {
 	private boolean isPlantProjectile(Entity entity) {
 		Entity owner = entity instanceof Projectile projectile ? projectile.getOwner() : null;
 		// Projectiles with no owner count too. This entity's own projectiles are excluded.
-		return owner != this && (owner == null || d.isPlant(owner) || owner.getType().builtInRegistryHolder()
+		return owner != this && (owner == null || PlantChecks.isPlant(owner) || owner.getType().builtInRegistryHolder()
 				.is(TagKey.create(Registries.ENTITY_TYPE,
 						Identifier.fromNamespaceAndPath("plantz", "plant"))));
 	}

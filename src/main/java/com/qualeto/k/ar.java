@@ -42,7 +42,7 @@ public final class ar extends Plant {
 	public void tick() {
 		super.tick();
 		// On the server, this entity removes itself whenever the feature is switched off.
-		if (!this.level().isClientSide() && !f.isEnabled()) {
+		if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
 			this.discard();
 			return;
 		}
@@ -103,11 +103,11 @@ public final class ar extends Plant {
 		LivingEntity current = target;
 		// The chain stops at three targets, at a null, at this entity or at a plant. The start
 		// target is never checked with canShoot.
-		for (int chainIndex = 0; chainIndex < MAX_CHAIN_TARGETS && current != null && current != this && !d.isPlant(current); chainIndex++) {
+		for (int chainIndex = 0; chainIndex < MAX_CHAIN_TARGETS && current != null && current != this && !PlantChecks.isPlant(current); chainIndex++) {
 			hit.add(current);
 			// Immunity frames are cleared first so that repeated zaps are not swallowed by hurt
 			// invulnerability.
-			c.resetPlantDamageImmunity(current);
+			DamageImmunity.resetPlantDamageImmunity(current);
 			i.electrify(current, 60);
 			// Damage falls by 0.35 for each link, with a floor of 0.5. For example, 4 damage gives
 			// 4, 3.65 and 3.3.
@@ -128,7 +128,7 @@ public final class ar extends Plant {
 	}
 
 	private void updateAnimationState() {
-		if (h.isAsleep(this)) {
+		if (PlantSleep.isAsleep(this)) {
 			this.initAnimationState.stop();
 			this.idleAnimationState.stop();
 			this.actionAnimationState.stop();
@@ -184,7 +184,7 @@ public final class ar extends Plant {
 	private boolean canShoot(Mob mob) {
 		return mob != this
 				&& mob.isAlive()
-				&& !d.isPlant(mob)
+				&& !PlantChecks.isPlant(mob)
 				&& mob instanceof Enemy
 				&& !(mob instanceof Creeper)
 				&& this.getSensing().hasLineOfSight(mob);

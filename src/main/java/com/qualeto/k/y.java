@@ -49,7 +49,7 @@ public final class y extends Plant {
 	}
 
 	public EntityType<?> getZenGrownSeedType() {
-		return k.mostlyPeashooter(this);
+		return SeedTypes.mostlyPeashooter(this);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class y extends Plant {
 		super.tick();
 		// On the server the plant removes itself whenever f reports disabled, before any
 		// targeting.
-		if (!this.level().isClientSide() && !f.isEnabled()) {
+		if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
 			this.discard();
 			return;
 		}
@@ -169,7 +169,7 @@ public final class y extends Plant {
 	}
 
 	private void updateAnimationState() {
-		if (h.isAsleep(this)) {
+		if (PlantSleep.isAsleep(this)) {
 			this.initAnimationState.stop();
 			this.idleAnimationState.stop();
 			this.actionAnimationState.stop();
@@ -215,6 +215,6 @@ public final class y extends Plant {
 
 	private boolean canShoot(Mob mob) {
 		// Creepers are never targeted, and line of sight is required for every shot.
-		return mob != this && mob.isAlive() && !d.isPlant(mob) && mob instanceof Enemy && !(mob instanceof Creeper) && this.getSensing().hasLineOfSight(mob);
+		return mob != this && mob.isAlive() && !PlantChecks.isPlant(mob) && mob instanceof Enemy && !(mob instanceof Creeper) && this.getSensing().hasLineOfSight(mob);
 	}
 }

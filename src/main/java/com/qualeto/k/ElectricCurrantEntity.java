@@ -20,8 +20,8 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
 
-public final class x extends a {
-	private static final EntityDataAccessor<Integer> LINKED_CURRANT_ID = SynchedEntityData.defineId(x.class, EntityDataSerializers.INT);
+public final class ElectricCurrantEntity extends AbstractTargetingPlant {
+	private static final EntityDataAccessor<Integer> LINKED_CURRANT_ID = SynchedEntityData.defineId(ElectricCurrantEntity.class, EntityDataSerializers.INT);
 	private static final String TEAM_NAME = "qualeto_currant";
 	private static final ColorParticleOption PINK_SPARK = ColorParticleOption.create(ParticleTypes.ENTITY_EFFECT, 1.0F, 0.12F, 0.95F);
 	private static final int RECHARGE_TICKS = 200;
@@ -35,7 +35,7 @@ public final class x extends a {
 	private int fenceDamageTicks;
 	private int meleeDamageTicks;
 
-	public x(EntityType<? extends x> type, Level level) {
+	public ElectricCurrantEntity(EntityType<? extends ElectricCurrantEntity> type, Level level) {
 		super(type, level);
 	}
 
@@ -63,15 +63,15 @@ public final class x extends a {
 		// Linking, teams, particles and damage run only on the server; the client sees the partner
 		// through the synced LINKED_CURRANT_ID.
 		if (!this.level().isClientSide() && this.level() instanceof ServerLevel level) {
-			List<x> links = this.linkedCurrants(level);
+			List<ElectricCurrantEntity> links = this.linkedCurrants(level);
 			// The list is sorted by squared distance, so the partner is the nearest linkable
 			// currant.
-			x partner = links.isEmpty() ? null : links.get(0);
+			ElectricCurrantEntity partner = links.isEmpty() ? null : links.get(0);
 			this.setLinkedCurrantId(partner == null ? NO_LINK : partner.getId());
 
 			if (partner != null) {
 				addToPinkTeam(level, this);
-				for (x currant : links) {
+				for (ElectricCurrantEntity currant : links) {
 					addToPinkTeam(level, currant);
 					this.drawFallbackSparks(level, currant);
 				}
@@ -104,15 +104,15 @@ public final class x extends a {
 		if (this.getLinkedCurrantId() != id) this.entityData.set(LINKED_CURRANT_ID, id);
 	}
 
-	private List<x> linkedCurrants(ServerLevel level) {
+	private List<ElectricCurrantEntity> linkedCurrants(ServerLevel level) {
 		double range = this.getCurrentLinkRange();
 		// The vertical inflate is small because canLinkWith also requires the same block Y.
 		AABB box = this.getBoundingBox().inflate(range, 0.25D, range);
-		return level.getEntitiesOfClass(x.class, box, this::canLinkWith).stream()
+		return level.getEntitiesOfClass(ElectricCurrantEntity.class, box, this::canLinkWith).stream()
 				.sorted(Comparator.comparingDouble(this::distanceToSqr)).toList();
 	}
 
-	private boolean canLinkWith(x other) {
+	private boolean canLinkWith(ElectricCurrantEntity other) {
 		if (other == this || !other.isAlive()) return false;
 		double range = this.getCurrentLinkRange();
 		// The box is a square, so this trims its corners to a circle of radius FENCE_RANGE, e.g. 8
@@ -121,14 +121,14 @@ public final class x extends a {
 		return this.blockPosition().getY() == other.blockPosition().getY();
 	}
 
-	private void activateFences(ServerLevel level, List<x> links) {
+	private void activateFences(ServerLevel level, List<ElectricCurrantEntity> links) {
 		if (this.fenceDamageTicks > 0) return;
 
 		// The damage interval restarts even when nothing is hit, so empty scans run at most once
 		// every 20 ticks.
 		this.fenceDamageTicks = FENCE_DAMAGE_INTERVAL;
 		boolean activated = false;
-		for (x other : links) {
+		for (ElectricCurrantEntity other : links) {
 			// Both ends of a pair see each other, and skipping the higher ID means each fence is
 			// damaged once per pair rather than twice.
 			if (this.getId() > other.getId()) continue; // Only the lower ID handles each fence
@@ -139,7 +139,7 @@ public final class x extends a {
 		this.startAction(8);
 	}
 
-	private boolean activateFence(ServerLevel level, x other) {
+	private boolean activateFence(ServerLevel level, ElectricCurrantEntity other) {
 		Vec3 start = electricCenter(this);
 		Vec3 end = electricCenter(other);
 		// The box spans both currants plus a margin, and the segment test below narrows it to mobs
@@ -180,11 +180,11 @@ public final class x extends a {
 		this.damage(level, target, amount);
 	}
 
-	private x nearestCurrantTo(Mob target, x other) {
+	private ElectricCurrantEntity nearestCurrantTo(Mob target, ElectricCurrantEntity other) {
 		return target.distanceToSqr(this) <= target.distanceToSqr(other) ? this : other;
 	}
 
-	private static void addToPinkTeam(ServerLevel level, x currant) {
+	private static void addToPinkTeam(ServerLevel level, ElectricCurrantEntity currant) {
 		Scoreboard scoreboard = level.getScoreboard();
 		PlayerTeam team = scoreboard.getPlayerTeam(TEAM_NAME);
 		if (team == null) {
@@ -197,11 +197,11 @@ public final class x extends a {
 		currant.setGlowingTag(true);
 	}
 
-	private static Vec3 electricCenter(x currant) {
+	private static Vec3 electricCenter(ElectricCurrantEntity currant) {
 		return currant.position().add(0.0D, currant.getBbHeight() * 0.5D, 0.0D);
 	}
 
-	private void drawFallbackSparks(ServerLevel level, x other) {
+	private void drawFallbackSparks(ServerLevel level, ElectricCurrantEntity other) {
 		// The same lower-ID rule as the fences keeps each pair's sparks drawn once, and the mask
 		// limits them to every fourth tick.
 		if (this.getId() > other.getId()) return;
@@ -230,7 +230,7 @@ public final class x extends a {
 			int linkedId = this.getLinkedCurrantId();
 			// The partner's glow is cleared only if it still points back at this currant, so a
 			// partner linked to another currant keeps glowing.
-			if (linkedId != NO_LINK && level.getEntity(linkedId) instanceof x partner && partner.getLinkedCurrantId() == this.getId()) {
+			if (linkedId != NO_LINK && level.getEntity(linkedId) instanceof ElectricCurrantEntity partner && partner.getLinkedCurrantId() == this.getId()) {
 				partner.setGlowingTag(false);
 			}
 		}

@@ -2,8 +2,8 @@ package com.qualeto.k;
 
 import net.minecraft.world.entity.LivingEntity;
 
-public final class c {
-	private c() {
+public final class DamageImmunity {
+	private DamageImmunity() {
 	}
 
 	public static void resetPlantDamageImmunity(LivingEntity target) {

@@ -7,7 +7,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public final class z extends a {
+public final class GhostPepperEntity extends AbstractTargetingPlant {
 	private static final int HAUNT_INTERVAL = 10;
 	private static final int EXPLODE_AFTER = 200;
 	private static final double RANGE = 4.0D;
@@ -18,7 +18,7 @@ public final class z extends a {
 	 */
 	private int hauntAge = -1;
 
-	public z(EntityType<? extends z> type, Level level) {
+	public GhostPepperEntity(EntityType<? extends GhostPepperEntity> type, Level level) {
 		super(type, level);
 	}
 

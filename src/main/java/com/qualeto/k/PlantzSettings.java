@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import net.minecraft.resources.Identifier;
 
-public final class b {
+public final class PlantzSettings {
 	private static final Pattern SUN_COSTS_BLOCK = Pattern.compile(
 			"\"sunCosts\"\\s*:\\s*\\{(?<body>.*?)\\}",
 			Pattern.DOTALL
@@ -35,7 +35,7 @@ public final class b {
 	private static boolean allowWildTaming = true;
 	private static boolean allowZenSeedGeneration = true;
 
-	private b() {
+	private PlantzSettings() {
 	}
 
 	public static void loadOrCreate() {
