@@ -383,7 +383,7 @@ public final class QualeTo implements ModInitializer {
     public static final EntityType<NeedleProjectile> BEE_NEEDLE = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, BEE_NEEDLE_ID),
-            EntityType.Builder.of(NeedleProjectile::new, MobCategory.MISC)
+            EntityType.Builder.<NeedleProjectile>of(NeedleProjectile::new, MobCategory.MISC)
                     .sized(0.25F, 0.25F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -393,7 +393,7 @@ public final class QualeTo implements ModInitializer {
     public static final EntityType<StarProjectile> STARFRUIT_STAR = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, STARFRUIT_STAR_ID),
-            EntityType.Builder.of(StarProjectile::new, MobCategory.MISC)
+            EntityType.Builder.<StarProjectile>of(StarProjectile::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -403,7 +403,7 @@ public final class QualeTo implements ModInitializer {
     public static final EntityType<w> DANDELION_PUFF = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, DANDELION_PUFF_ID),
-            EntityType.Builder.of(w::new, MobCategory.MISC)
+            EntityType.Builder.<w>of(w::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -413,7 +413,7 @@ public final class QualeTo implements ModInitializer {
     public static final EntityType<r> CANDY = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, CANDY_ID),
-            EntityType.Builder.of(r::new, MobCategory.MISC)
+            EntityType.Builder.<r>of(r::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -423,7 +423,7 @@ public final class QualeTo implements ModInitializer {
     public static final EntityType<s> CANDY_SHARD = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, CANDY_SHARD_ID),
-            EntityType.Builder.of(s::new, MobCategory.MISC)
+            EntityType.Builder.<s>of(s::new, MobCategory.MISC)
                     .sized(0.2F, 0.2F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -433,7 +433,7 @@ public final class QualeTo implements ModInitializer {
     public static final EntityType<CardProjectile> CARD = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, CARD_ID),
-            EntityType.Builder.of(CardProjectile::new, MobCategory.MISC)
+            EntityType.Builder.<CardProjectile>of(CardProjectile::new, MobCategory.MISC)
                     .sized(0.25F, 0.25F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
@@ -443,7 +443,7 @@ public final class QualeTo implements ModInitializer {
     public static final EntityType<Pea> ROCKY_PEA = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, ROCKY_PEA_ID),
-            EntityType.Builder.of(Pea::new, MobCategory.MISC)
+            EntityType.Builder.<Pea>of(Pea::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)

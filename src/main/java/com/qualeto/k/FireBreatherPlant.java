@@ -9,9 +9,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Plant that, once per second, burns every enemy in a strip in front of it toward its target.
+ * Plant that, once per second, burns every enemy in a strip in front of it toward its target. The
+ * cold snapdragon (u) shares its cycle and strip and only changes what the breath does.
  */
-public final class FireBreatherPlant extends AbstractTargetingPlant {
+public class FireBreatherPlant extends AbstractTargetingPlant {
     private static final int ATTACK_INTERVAL = 20;
     private static final double RANGE = 4.0;
     private static final double HALF_WIDTH = 1.5;
@@ -42,7 +43,7 @@ public final class FireBreatherPlant extends AbstractTargetingPlant {
         }
 
         if (!this.level().isClientSide() && target != null && this.attackCooldown <= 0) {
-            this.breatheFire(target);
+            this.breathe(target);
             // The cooldown resets even when the strip holds no one, so a miss still waits 20
             // ticks.
             this.attackCooldown = ATTACK_INTERVAL;
@@ -50,7 +51,7 @@ public final class FireBreatherPlant extends AbstractTargetingPlant {
         this.updateAnimationState();
     }
 
-    private void breatheFire(LivingEntity target) {
+    private void breathe(LivingEntity target) {
         if (!(this.level() instanceof ServerLevel level)) return;
 
         Vec3 direction = this.directionTo(target);
@@ -60,11 +61,16 @@ public final class FireBreatherPlant extends AbstractTargetingPlant {
         for (Mob mob : this.enemyMobsIn(this.getBoundingBox().inflate(RANGE, 1.0, RANGE))) {
             if (!this.isInsideFrontStrip(mob, direction, RANGE, HALF_WIDTH)) continue;
             hit = true;
-            this.damage(level, mob, (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE));
-            mob.igniteForSeconds(4.0F);
+            this.breatheOn(level, mob);
         }
         // The animation plays only if something was hit.
         if (hit) this.startAction(12);
+    }
+
+    // What the breath does to each enemy in the strip: damage and 4 seconds of fire.
+    protected void breatheOn(ServerLevel level, Mob mob) {
+        this.damage(level, mob, (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE));
+        mob.igniteForSeconds(4.0F);
     }
 
 }

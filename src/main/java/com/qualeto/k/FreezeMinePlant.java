@@ -49,8 +49,8 @@ public final class FreezeMinePlant extends AbstractTargetingPlant {
         // Amplifier 255 freezes the target in place; the trigger mob is held for 200 ticks.
         target.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 200, 255, false, true));
         Freezing.freeze(target, 200);
-        // The trigger mob is also inside this area, so it receives the 60-tick effect as well as
-        // the long one.
+        // The trigger mob is also inside this area and gets the 60-tick calls too; they do not cut
+        // its 200-tick hold short, because the longer slowness and the longer freeze are kept.
         for (Mob nearby : this.enemyMobsIn(this.getBoundingBox().inflate(2.0D, 1.0D, 2.0D))) {
             if (!nearby.onGround()) {
                 continue;

@@ -202,7 +202,7 @@ public final class SeedPacketItem extends Item {
     }
 
     /** True for a living mob whose type is tagged as a plant or is one of our plant types. */
-    private static boolean isPlant(Mob mob) {
+    static boolean isPlant(Mob mob) {
         if (!mob.isAlive()) {
             return false;
         }

@@ -76,7 +76,7 @@ public final class SunProducerPlant extends Plant {
     private void dropSun() {
         if (!(this.level() instanceof ServerLevel level)) return;
         this.awardSun(level, 1);
-        this.healNearbyPlants();
+        healNearbyPlants(this);
     }
 
     /**
@@ -100,14 +100,17 @@ public final class SunProducerPlant extends Plant {
         }
     }
 
-    private void healNearbyPlants() {
-        // Heals plants up to 3 blocks away horizontally and 1 block vertically, excluding itself
-        // and dead ones.
-        AABB area = this.getBoundingBox().inflate(3.0, 1.0, 3.0);
-        List<Plant> plants = this.level().getEntitiesOfClass(
+    /**
+     * Shared with the aloe (o), which heals on its own cycle.
+     */
+    static void healNearbyPlants(Plant healer) {
+        // Heals plants up to 3 blocks away horizontally and 1 block vertically, excluding the
+        // healer itself and dead ones.
+        AABB area = healer.getBoundingBox().inflate(3.0, 1.0, 3.0);
+        List<Plant> plants = healer.level().getEntitiesOfClass(
                 Plant.class,
                 area,
-                plant -> plant != this && plant.isAlive());
+                plant -> plant != healer && plant.isAlive());
         for (Plant plant : plants) {
             // Call a sunHeal(int) hook when the plant has one, otherwise heal directly.
             try {
