@@ -35,8 +35,8 @@ public final class Freezing {
     }
 
     /**
-     * Runs at the end of each level tick. Only holds of mobs in this level are touched, so each
-     * hold is counted down once per tick of its own level.
+     * Runs at the end of each level tick. Only holds of mobs in this level are counted down, so
+     * each hold runs once per tick of its own level; holds of removed or dead mobs are dropped.
      */
     public static void serverTick(ServerLevel level) {
         Iterator<Hold> iterator = HOLDS.values().iterator();
