@@ -25,6 +25,7 @@ import com.qualeto.h.PrimalSunflowerModel;
 import com.qualeto.h.PrimalSunflowerRenderer;
 import com.qualeto.h.PrimalWallnutModel;
 import com.qualeto.h.PrimalWallnutRenderer;
+import com.qualeto.h.RockyPeaModel;
 import com.qualeto.h.RockyPeaRenderer;
 import com.qualeto.h.SnapdragonModel;
 import com.qualeto.h.SnapdragonRenderer;
@@ -110,6 +111,7 @@ public final class QualeToClient implements ClientModInitializer {
         registerModelLayer(CardModel.LAYER_LOCATION, CardModel::createBodyLayer);
         registerModelLayer(k.LAYER_LOCATION, k::createBodyLayer);
         registerModelLayer(m.LAYER_LOCATION, m::createBodyLayer);
+        registerModelLayer(RockyPeaModel.LAYER_LOCATION, RockyPeaModel::createBodyLayer);
         // Tall nut alone goes through a reflective renderer factory that pairs its cd model with
         // an outside renderer class; the others use direct constructor references.
         registerEntityRenderer(QualeTo.TALL_NUT, QualeToClient::createPlantRenderer);
