@@ -1,10 +1,11 @@
-// Stand-in for Plantz's entity registration (not the real Plantz mod): registers plantz:pea, plantz:peashooter and plantz:wall_nut with their attributes and sun costs.
+// Stand-in for Plantz's entity registration (not the real Plantz mod): registers plantz:pea, plantz:peashooter, plantz:wall_nut and plantz:browncoat with their attributes and sun costs.
 package joshxviii.plantz;
 
 import joshxviii.plantz.entity.plant.PeaShooter;
 import joshxviii.plantz.entity.plant.Plant;
 import joshxviii.plantz.entity.plant.WallNut;
 import joshxviii.plantz.entity.projectile.Pea;
+import joshxviii.plantz.entity.zombie.Browncoat;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -23,10 +24,13 @@ public final class PazEntities {
             EntityType.Builder.<PeaShooter>of(PeaShooter::new, MobCategory.CREATURE).sized(0.8F, 1.0F).eyeHeight(0.7F));
     public static final EntityType<WallNut> WALL_NUT = register("wall_nut",
             EntityType.Builder.<WallNut>of(WallNut::new, MobCategory.CREATURE).sized(0.9F, 1.0F).eyeHeight(0.7F));
+    public static final EntityType<Browncoat> BROWNCOAT = register("browncoat",
+            EntityType.Builder.<Browncoat>of(Browncoat::new, MobCategory.MONSTER).sized(0.6F, 1.95F).eyeHeight(1.74F));
 
     static {
         plant(PEASHOOTER, Plant.Companion.PEASHOOTER);
         plant(WALL_NUT, Plant.Companion.WALL_NUT);
+        FabricDefaultAttributeRegistry.register(BROWNCOAT, Browncoat.createAttributes());
         PazItems.init();
         PazBlocks.init();
     }
