@@ -1,32 +1,15 @@
 package com.qualeto.k;
 
-import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.monster.Enemy;
-import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 
 /**
- * Card fired flat by the magic shroom: flies straight with no gravity, hurts the first hostile mob
- * it hits and lasts at most 50 ticks.
+ * Card fired flat by the magic shroom: flies and hits as the starfruit's star does (straight, no
+ * gravity, the shooter's attack damage to the first hostile mob, at most 50 ticks).
  */
-public final class CardProjectile extends Projectile {
-    private static final float DEFAULT_DAMAGE = 2.0F;
-    private static final int MAX_AGE_TICKS = 50;
-
+public final class CardProjectile extends StarProjectile {
     public CardProjectile(EntityType<? extends CardProjectile> type, Level level) {
         super(type, level);
-        // Set in the constructor as well as through getDefaultGravity, so the card never drops.
-        this.setNoGravity(true);
     }
 
     public CardProjectile(Level level, CardShooterPlant shooter) {
@@ -35,72 +18,5 @@ public final class CardProjectile extends Projectile {
         this.setPos(shooter.getX(), shooter.getY() + shooter.getEyeHeight(), shooter.getZ());
         this.setYRot(shooter.getYRot());
         this.setXRot(shooter.getXRot());
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-
-        if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
-            this.discard();
-            return;
-        }
-
-        Vec3 movement = this.getDeltaMovement();
-        // The hit is tested along this tick's movement before the card moves, so it cannot pass
-        // through a mob in one step.
-        HitResult hitResult = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
-        if (hitResult.getType() != HitResult.Type.MISS) {
-            this.hitTarget(hitResult);
-        }
-
-        this.setPos(this.getX() + movement.x, this.getY() + movement.y, this.getZ() + movement.z);
-        ProjectileUtil.rotateTowardsMovement(this, 0.2F);
-
-        if (!this.level().isClientSide()
-                && (this.tickCount > MAX_AGE_TICKS || !this.level().hasChunkAt(this.blockPosition()))) {
-            this.discard();
-        }
-    }
-
-    @Override
-    protected boolean canHitEntity(Entity entity) {
-        // Only hostile mobs can be hit; the owner and other plants are flown through.
-        return super.canHitEntity(entity)
-                && entity != this.getOwner()
-                && !PlantChecks.isPlant(entity)
-                && entity instanceof Mob
-                && entity instanceof Enemy;
-    }
-
-    @Override
-    protected double getDefaultGravity() {
-        return 0.0D;
-    }
-
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    private void hitTarget(HitResult hitResult) {
-        // The server removes the card, so the client neither hurts nor discards.
-        if (this.level().isClientSide()) return;
-
-        if (hitResult instanceof EntityHitResult entityHit
-                && this.level() instanceof ServerLevel level
-                && entityHit.getEntity() instanceof LivingEntity target
-                && !PlantChecks.isPlant(target)) {
-            Entity owner = this.getOwner();
-            // Damage follows the shooter's attack attribute; 2, the magic shroom's, is used only
-            // when the owner is gone.
-            float damage = owner instanceof LivingEntity livingOwner
-                    ? (float) livingOwner.getAttributeValue(Attributes.ATTACK_DAMAGE)
-                    : DEFAULT_DAMAGE;
-            DamageImmunity.resetPlantDamageImmunity(target);
-            target.hurtServer(level, this.damageSources().thrown(this, owner), damage);
-        }
-
-        // Removed on any hit, whether on an entity or on a block.
-        this.discard();
     }
 }

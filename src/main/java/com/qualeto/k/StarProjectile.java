@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
  * Straight-flying projectile with no gravity, fired by the five-star plant, that lasts at most 50
  * ticks.
  */
-public final class StarProjectile extends Projectile {
+public class StarProjectile extends Projectile {
     private static final float DEFAULT_DAMAGE = 2.0F;
     private static final int MAX_AGE_TICKS = 50;
 
