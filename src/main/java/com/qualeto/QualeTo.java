@@ -581,13 +581,15 @@ public final class QualeTo implements ModInitializer {
                     java.lang.reflect.Field field = tickEvents.getField(eventName);
                     Object event = field.get(null);
                     for (java.lang.reflect.Method method : event.getClass().getMethods()) {
-                        // Only a one-argument register method whose parameter is an interface can
-                        // take a dynamic proxy, so overloads or non-interface parameters are
-                        // skipped.
+                        // The listener type is the event field's type argument (Event<Listener>),
+                        // since register's parameter is erased; only an interface can take a
+                        // dynamic proxy, so overloads or non-interface listener types are skipped.
                         if (!method.getName().equals("register") || method.getParameterCount() != 1) {
                             continue;
                         }
-                        Class<?> listenerType = method.getParameterTypes()[0];
+                        Class<?> listenerType = field.getGenericType() instanceof java.lang.reflect.ParameterizedType type
+                                && type.getActualTypeArguments()[0] instanceof Class<?> argument
+                                ? argument : method.getParameterTypes()[0];
                         if (!listenerType.isInterface()) {
                             continue;
                         }
