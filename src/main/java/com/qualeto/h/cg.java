@@ -4,12 +4,7 @@ import net.minecraft.client.animation.KeyframeAnimation;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeDeformation;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.Identifier;
 
 /**
@@ -42,16 +37,9 @@ public final class cg extends EntityModel<ThreepeaterRenderState> {
         this.sleepAnimation = AnimationDefinitions.sleep.bake(root);
     }
 
+    /** The same body and head as the plain plant model, so the head turns the same way. */
     public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
-        // The body sits 24 units down so the cube rests on the entity's feet.
-        PartDefinition body = root.addOrReplaceChild("body", CubeListBuilder.create().texOffs(0, 0)
-                .addBox(-3.0F, -6.0F, -3.0F, 6.0F, 6.0F, 6.0F, new CubeDeformation(0.0F)), PartPose.offset(0.0F, 24.0F, 0.0F));
-        // The head has no cube; it is the pivot the look rotation turns, at the top of the body.
-        body.addOrReplaceChild("head", CubeListBuilder.create(),
-                PartPose.offsetAndRotation(0.0F, -6.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-        return LayerDefinition.create(mesh, 64, 64);
+        return PlainPlantModel.createBodyLayer();
     }
 
     @Override
@@ -69,9 +57,5 @@ public final class cg extends EntityModel<ThreepeaterRenderState> {
         // The look angles are in degrees; added on top of the animated pose.
         this.head.yRot += state.yRot * ((float) Math.PI / 180F);
         this.head.xRot += state.xRot * ((float) Math.PI / 180F);
-    }
-
-    private static float radians(float degrees) {
-        return (float) Math.toRadians(degrees);
     }
 }

@@ -1,35 +1,13 @@
 package com.qualeto.h;
 
-import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeDeformation;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
-import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
-import net.minecraft.resources.Identifier;
 
-/**
- * Static model for the candy projectile: one cube on a 16x16 texture. It has no
- * animation, so the base setupAnim is left alone; the renderer does all turning.
- */
-public final class k extends EntityModel<LookRenderState> {
-    public static final ModelLayerLocation LAYER_LOCATION =
-            new ModelLayerLocation(Identifier.fromNamespaceAndPath("qualeto", "candy"), "main");
+/** Model for the candy projectile: the plain projectile model. */
+public final class k extends PlainProjectileModel {
+    public static final ModelLayerLocation LAYER_LOCATION = layer("candy");
 
     public k(ModelPart root) {
         super(root);
-    }
-
-    public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
-        // The body sits 24 units down, the usual offset placing the model origin at the entity's
-        // feet.
-        root.addOrReplaceChild("body", CubeListBuilder.create().texOffs(0, 0)
-                .addBox(-1.0F, -2.0F, -1.0F, 2.0F, 2.0F, 2.0F, new CubeDeformation(0.0F)), PartPose.offset(0.0F, 24.0F, 0.0F));
-        return LayerDefinition.create(mesh, 16, 16);
     }
 }
