@@ -19,6 +19,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -32,6 +33,8 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 48-52, 54, 55: what the mod's mixins change in Minecraft and Plantz. */
@@ -50,6 +53,14 @@ class MixinEffectsTest {
         assertSame(marigold, zombie.getTarget(), "a browncoat passes the nearer spikeweed by");
         assertSame(spikeweed, garg.getTarget());
         assertNull(vanilla.getTarget(), "only Plantz mobs hunt QualeTo plants");
+        // Goals are not saved: a browncoat loaded from a saved chunk must hunt the plants too.
+        CompoundTag tag = new CompoundTag();
+        zombie.saveWithoutId(new ValueOutput(tag));
+        Browncoat loaded = PazEntities.BROWNCOAT.create(level, EntitySpawnReason.LOAD);
+        loaded.load(new ValueInput(tag));
+        level.addFreshEntity(loaded);
+        Host.tick(level, 60);
+        assertSame(marigold, loaded.getTarget());
     }
 
     /** Job 49: a Plantz plant cannot attack any QualeTo plant, but can attack a zombie. */

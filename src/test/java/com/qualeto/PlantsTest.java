@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.qualeto.k.SmokePlant;
 import com.qualeto.k.StarProjectile;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,6 +44,7 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.phys.Vec3;
@@ -90,6 +92,24 @@ class PlantsTest {
         assertEquals(List.of(27, 47, 67), shots(level, QualeTo.BEE_NEEDLE, bee, 70), "target found at 25, shot 2 ticks later");
         assertTrue(zombie.getHealth() <= 14.0F, "health " + zombie.getHealth());
         assertTrue(zombie.hasEffect(MobEffects.POISON));
+    }
+
+    @Test
+    void needlePoisonKeepsHurtingWhileABeeshooterTicksInAnotherDimension() { // job 14
+        ServerLevel level = Host.world(true);
+        ServerLevel nether = new ServerLevel(ResourceKey.create(Level.DIMENSION, Identifier.withDefaultNamespace("the_nether")), 0L);
+        QualeTo.BEESHOOTER.spawn(nether, new BlockPos(0, 64, 0), EntitySpawnReason.COMMAND);
+        Host.plant(level, Host.player(level), QualeTo.BEESHOOTER, -15, -15); // out of the zombie's and its own range
+        Browncoat zombie = Host.zombie(level, 10.5, 10.5);
+        Entity needle = QualeTo.BEE_NEEDLE.create(level, EntitySpawnReason.COMMAND);
+        needle.setPos(10.5, 65.0, 8.5);
+        needle.setDeltaMovement(new Vec3(0.0, 0.0, 1.0));
+        level.addFreshEntity(needle);
+        for (int tick = 0; tick < 30; tick++) {
+            nether.tick();
+            level.tick();
+        }
+        assertEquals(17.0F, zombie.getHealth(), "2 from the needle, then 1 of poison");
     }
 
     @Test
@@ -215,6 +235,10 @@ class PlantsTest {
         assertEquals(20.0F, beyond.getHealth());
         assertEquals(20.0F, creeper.getHealth());
         assertTrue(level.getRecordedParticles().stream().anyMatch(p -> p.type() == ParticleTypes.SMOKE));
+        // The client's copy learns of the pulse only through the entity event, and plays the attack.
+        SmokePlant client = QualeTo.GLOOM_SHROOM.create(level, EntitySpawnReason.LOAD);
+        level.getRecordedEntityEvents().forEach(event -> client.handleEntityEvent(event.id()));
+        assertTrue(client.actionAnimationState.isStarted());
     }
 
     @Test

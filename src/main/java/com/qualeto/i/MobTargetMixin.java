@@ -22,6 +22,7 @@ import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -67,6 +68,15 @@ public abstract class MobTargetMixin {
                         (potential, targetLevel) -> qualeto$isCustomPlant(mob, potential)
                 )
         );
+    }
+
+    /** Goals are not saved, so a mob loaded from a saved chunk gets the goal here. */
+    @Inject(
+            method = "readAdditionalSaveData",
+            at = @At("TAIL")
+    )
+    private void qualeto$targetCustomPlantsOnLoad(CallbackInfo ci) {
+        this.qualeto$targetCustomPlants(null, null, null, null, null);
     }
 
     @Unique

@@ -112,7 +112,7 @@ public final class NeedleProjectile extends Projectile {
                 // the current damage phase.
                 PoisonEntry existing = POISONED_TARGETS.get(target.getUUID());
                 if (existing == null) {
-                    POISONED_TARGETS.put(target.getUUID(), new PoisonEntry(POISON_DURATION, POISON_INTERVAL));
+                    POISONED_TARGETS.put(target.getUUID(), new PoisonEntry(serverLevel.dimension(), POISON_DURATION, POISON_INTERVAL));
                 } else {
                     existing.refresh(POISON_DURATION);
                 }
@@ -134,6 +134,10 @@ public final class NeedleProjectile extends Projectile {
         while (iterator.hasNext()) {
             Map.Entry<UUID, PoisonEntry> entry = iterator.next();
             PoisonEntry poison = entry.getValue();
+            // An entry of another dimension waits for that dimension's tick.
+            if (!poison.dimension.equals(level.dimension())) {
+                continue;
+            }
             if (!(level.getEntity(entry.getKey()) instanceof LivingEntity target)
                     || !target.isAlive()
                     || PlantChecks.isPlant(target)
@@ -171,10 +175,12 @@ public final class NeedleProjectile extends Projectile {
     }
 
     private static final class PoisonEntry {
+        private final ResourceKey<Level> dimension;
         private int remainingTicks;
         private int tickUntilDamage;
 
-        private PoisonEntry(int remainingTicks, int tickUntilDamage) {
+        private PoisonEntry(ResourceKey<Level> dimension, int remainingTicks, int tickUntilDamage) {
+            this.dimension = dimension;
             this.remainingTicks = remainingTicks;
             this.tickUntilDamage = tickUntilDamage;
         }

@@ -111,6 +111,18 @@ public final class SmokePlant extends Plant {
             this.sendFumes(level, range);
             this.actionTicks = 12;
             this.actionAnimationState.start(this.tickCount);
+            // Tells the clients, which never pulse, to play the attack too.
+            level.broadcastEntityEvent(this, (byte) 4);
+        }
+    }
+
+    @Override
+    public void handleEntityEvent(byte id) {
+        if (id == 4) {
+            this.actionTicks = 12;
+            this.actionAnimationState.start(this.tickCount);
+        } else {
+            super.handleEntityEvent(id);
         }
     }
 

@@ -93,8 +93,8 @@ public final class y extends Plant {
 				this.shootTarget(target);
 				this.actionAnimationState.start(this.tickCount);
 				this.shotsRemaining--;
-				// A delay of -1 marks no pending shot, which updateAnimationState uses to stop the
-				// action animation.
+				// A delay of -1 marks no pending shot; with the cooldown run down, updateAnimationState
+				// stops the action animation.
 				this.shotDelay = this.shotsRemaining > 0 ? this.nextBurstDelay() : -1;
 				if (this.shotsRemaining == 0) this.burstCooldown = this.nextBurstCooldown();
 			}
@@ -187,7 +187,7 @@ public final class y extends Plant {
 
 		this.initAnimationState.stop();
 		this.idleAnimationState.startIfStopped(this.tickCount);
-		if (this.shotsRemaining <= 0 && this.shotDelay == -1) this.actionAnimationState.stop();
+		if (this.shotsRemaining <= 0 && this.shotDelay == -1 && this.burstCooldown <= 0) this.actionAnimationState.stop();
 		this.sleepAnimationState.stop();
 	}
 

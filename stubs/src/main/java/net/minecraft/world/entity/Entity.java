@@ -207,6 +207,10 @@ public abstract class Entity implements SyncedDataHolder {
     public void onRemoval(RemovalReason reason) {
     }
 
+    /** What a client does with an entity event the server broadcast; nothing by default. */
+    public void handleEntityEvent(byte id) {
+    }
+
     public boolean isRemoved() {
         return this.removalReason != null;
     }

@@ -50,6 +50,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
     private final List<RecordedSound> recordedSounds = new ArrayList<>();
     private final List<RecordedGameEvent> recordedGameEvents = new ArrayList<>();
+    private final List<RecordedEntityEvent> recordedEntityEvents = new ArrayList<>();
     private long gameTime;
     private long dayTime;
 
@@ -358,9 +359,22 @@ public abstract class Level implements LevelAccessor {
         return this.recordedGameEvents;
     }
 
+    /** Records the event that the game would send to the clients tracking the entity. */
+    public void broadcastEntityEvent(Entity entity, byte id) {
+        this.recordedEntityEvents.add(new RecordedEntityEvent(entity, id));
+    }
+
+    /** Every entity event so far; a client takes each one through the entity's handleEntityEvent. */
+    public List<RecordedEntityEvent> getRecordedEntityEvents() {
+        return this.recordedEntityEvents;
+    }
+
     public record RecordedSound(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {
     }
 
     public record RecordedGameEvent(Entity entity, GameEvent event, BlockPos pos) {
+    }
+
+    public record RecordedEntityEvent(Entity entity, byte id) {
     }
 }
