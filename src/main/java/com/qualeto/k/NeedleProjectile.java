@@ -111,7 +111,8 @@ public final class NeedleProjectile extends Projectile {
                 // A repeat hit extends the tracked time to at least the full duration but keeps
                 // the current damage phase.
                 PoisonEntry existing = POISONED_TARGETS.get(target.getUUID());
-                if (existing == null) {
+                // A target that changed dimension starts a new entry in the one it is in now.
+                if (existing == null || !existing.dimension.equals(serverLevel.dimension())) {
                     POISONED_TARGETS.put(target.getUUID(), new PoisonEntry(serverLevel.dimension(), POISON_DURATION, POISON_INTERVAL));
                 } else {
                     existing.refresh(POISON_DURATION);
