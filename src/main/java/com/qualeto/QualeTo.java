@@ -16,23 +16,23 @@ import com.qualeto.k.TwinShooterPlant;
 import com.qualeto.k.FiveStarShooterPlant;
 import com.qualeto.k.StarProjectile;
 import com.qualeto.k.CandyLobberPlant;
-import com.qualeto.k.ap;
-import com.qualeto.k.aq;
-import com.qualeto.k.ar;
+import com.qualeto.k.ThreepeaterPlant;
+import com.qualeto.k.TorchwoodPlant;
+import com.qualeto.k.ZaptailPlant;
 import com.qualeto.k.Freezing;
 import com.qualeto.k.FeatureFlags;
 import com.qualeto.k.SeedPacketItem;
-import com.qualeto.k.o;
+import com.qualeto.k.AloePlant;
 import com.qualeto.k.NeedleProjectile;
 import com.qualeto.k.NeedlePlant;
-import com.qualeto.k.r;
-import com.qualeto.k.s;
+import com.qualeto.k.CandyProjectile;
+import com.qualeto.k.CandyShardProjectile;
 import com.qualeto.k.CardProjectile;
-import com.qualeto.k.u;
-import com.qualeto.k.v;
-import com.qualeto.k.w;
+import com.qualeto.k.ColdSnapdragonPlant;
+import com.qualeto.k.DandelionPlant;
+import com.qualeto.k.DandelionPuffProjectile;
 import com.qualeto.k.ElectricCurrantEntity;
-import com.qualeto.k.y;
+import com.qualeto.k.GattlingPeaPlant;
 import com.qualeto.k.GhostPepperEntity;
 
 import java.lang.reflect.Constructor;
@@ -168,10 +168,10 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, BEESHOOTER_ID))
     );
 
-    public static final EntityType<y> GATTLINGPEA = Registry.register(
+    public static final EntityType<GattlingPeaPlant> GATTLINGPEA = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, GATTLINGPEA_ID),
-            EntityType.Builder.of(y::new, MobCategory.CREATURE)
+            EntityType.Builder.of(GattlingPeaPlant::new, MobCategory.CREATURE)
                     .sized(0.95F, 1.05F)
                     .eyeHeight(0.8F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, GATTLINGPEA_ID))
@@ -213,10 +213,10 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, PLANTERN_ID))
     );
 
-    public static final EntityType<v> DANDELION = Registry.register(
+    public static final EntityType<DandelionPlant> DANDELION = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, DANDELION_ID),
-            EntityType.Builder.of(v::new, MobCategory.CREATURE)
+            EntityType.Builder.of(DandelionPlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, DANDELION_ID))
@@ -240,10 +240,10 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, MARIGOLD_ID))
     );
 
-    public static final EntityType<ar> ZAPTAIL = Registry.register(
+    public static final EntityType<ZaptailPlant> ZAPTAIL = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, ZAPTAIL_ID),
-            EntityType.Builder.of(ar::new, MobCategory.CREATURE)
+            EntityType.Builder.of(ZaptailPlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, ZAPTAIL_ID))
@@ -267,10 +267,10 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, SNAPDRAGON_ID))
     );
 
-    public static final EntityType<u> COLD_SNAPDRAGON = Registry.register(
+    public static final EntityType<ColdSnapdragonPlant> COLD_SNAPDRAGON = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, COLD_SNAPDRAGON_ID),
-            EntityType.Builder.of(u::new, MobCategory.CREATURE)
+            EntityType.Builder.of(ColdSnapdragonPlant::new, MobCategory.CREATURE)
                     .sized(0.95F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, COLD_SNAPDRAGON_ID))
@@ -294,19 +294,19 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, ICEBERG_LETTUCE_ID))
     );
 
-    public static final EntityType<o> ALOE = Registry.register(
+    public static final EntityType<AloePlant> ALOE = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, ALOE_ID),
-            EntityType.Builder.of(o::new, MobCategory.CREATURE)
+            EntityType.Builder.of(AloePlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.75F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, ALOE_ID))
     );
 
-    public static final EntityType<aq> TORCHWOOD = Registry.register(
+    public static final EntityType<TorchwoodPlant> TORCHWOOD = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, TORCHWOOD_ID),
-            EntityType.Builder.of(aq::new, MobCategory.CREATURE)
+            EntityType.Builder.of(TorchwoodPlant::new, MobCategory.CREATURE)
                     .sized(0.85F, 1.0F)
                     .eyeHeight(0.7F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, TORCHWOOD_ID))
@@ -366,10 +366,10 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, PRIMAL_WALLNUT_ID))
     );
 
-    public static final EntityType<ap> THREEPEATER = Registry.register(
+    public static final EntityType<ThreepeaterPlant> THREEPEATER = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, THREEPEATER_ID),
-            EntityType.Builder.of(ap::new, MobCategory.CREATURE)
+            EntityType.Builder.of(ThreepeaterPlant::new, MobCategory.CREATURE)
                     .sized(0.95F, 1.2F)
                     .eyeHeight(0.9F)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, THREEPEATER_ID))
@@ -400,30 +400,30 @@ public final class QualeTo implements ModInitializer {
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, STARFRUIT_STAR_ID))
     );
 
-    public static final EntityType<w> DANDELION_PUFF = Registry.register(
+    public static final EntityType<DandelionPuffProjectile> DANDELION_PUFF = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, DANDELION_PUFF_ID),
-            EntityType.Builder.<w>of(w::new, MobCategory.MISC)
+            EntityType.Builder.<DandelionPuffProjectile>of(DandelionPuffProjectile::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, DANDELION_PUFF_ID))
     );
 
-    public static final EntityType<r> CANDY = Registry.register(
+    public static final EntityType<CandyProjectile> CANDY = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, CANDY_ID),
-            EntityType.Builder.<r>of(r::new, MobCategory.MISC)
+            EntityType.Builder.<CandyProjectile>of(CandyProjectile::new, MobCategory.MISC)
                     .sized(0.3F, 0.3F)
                     .clientTrackingRange(4)
                     .updateInterval(10)
                     .build(ResourceKey.create(Registries.ENTITY_TYPE, CANDY_ID))
     );
 
-    public static final EntityType<s> CANDY_SHARD = Registry.register(
+    public static final EntityType<CandyShardProjectile> CANDY_SHARD = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             ResourceKey.create(Registries.ENTITY_TYPE, CANDY_SHARD_ID),
-            EntityType.Builder.<s>of(s::new, MobCategory.MISC)
+            EntityType.Builder.<CandyShardProjectile>of(CandyShardProjectile::new, MobCategory.MISC)
                     .sized(0.2F, 0.2F)
                     .clientTrackingRange(4)
                     .updateInterval(10)

@@ -33,10 +33,10 @@ public final class AloeModel extends EntityModel<PlantRenderState> {
         this.head = part.getChild("body").getChild("all").getChild("head");
         // Animations are baked against this part tree, so the part names they target must exist in
         // the layer.
-        this.initAnimation = a.init.bake(part);
-        this.idleAnimation = a.idle.bake(part);
-        this.actionAnimation = a.action.bake(part);
-        this.sleepAnimation = a.sleep.bake(part);
+        this.initAnimation = AloeAnimations.init.bake(part);
+        this.idleAnimation = AloeAnimations.idle.bake(part);
+        this.actionAnimation = AloeAnimations.action.bake(part);
+        this.sleepAnimation = AloeAnimations.sleep.bake(part);
     }
 
     public static LayerDefinition createBodyLayer() {

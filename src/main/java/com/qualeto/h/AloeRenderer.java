@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.o;
+import com.qualeto.k.AloePlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Draws the aloe plant with a shadow radius of 0.25 and a single fixed texture.
  */
-public final class AloeRenderer extends MobRenderer<o, PlantRenderState, AloeModel> {
+public final class AloeRenderer extends MobRenderer<AloePlant, PlantRenderState, AloeModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/aloe/aloe.png");
 
     public AloeRenderer(EntityRendererProvider.Context context) {
@@ -22,7 +22,7 @@ public final class AloeRenderer extends MobRenderer<o, PlantRenderState, AloeMod
     }
 
     @Override
-    public void extractRenderState(o entity, PlantRenderState renderState, float partialTick) {
+    public void extractRenderState(AloePlant entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // The four animation states are copied each frame, so the model sees the entity's current
         // start time and running flag without holding a reference to the entity.

@@ -7,13 +7,13 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
 /**
- * Same as the zaptail renderer, but with the h model and the beeshooter texture.
+ * Same as the zaptail renderer, but with the BeeShooterModel and the beeshooter texture.
  */
-public final class BeeShooterRenderer extends MobRenderer<NeedlePlant, PlantRenderState, h> {
+public final class BeeShooterRenderer extends MobRenderer<NeedlePlant, PlantRenderState, BeeShooterModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/beeshooter/beeshooter.png");
 
     public BeeShooterRenderer(EntityRendererProvider.Context context) {
-        super(context, new h(context.bakeLayer(h.LAYER_LOCATION)), 0.25F);
+        super(context, new BeeShooterModel(context.bakeLayer(BeeShooterModel.LAYER_LOCATION)), 0.25F);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class BeeShooterRenderer extends MobRenderer<NeedlePlant, PlantRend
     }
 
     /**
-     * The entity's four animation states are copied so the h model sees this frame's timing.
+     * The entity's four animation states are copied so the BeeShooterModel sees this frame's timing.
      */
     @Override
     public void extractRenderState(NeedlePlant entity, PlantRenderState state, float partialTick) {

@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
  * Renders the candy projectile as a single model with its own cutout render type, oriented from
  * the entity's interpolated pitch and yaw.
  */
-public final class CandyRenderer extends EntityRenderer<com.qualeto.k.r, LookRenderState> {
+public final class CandyRenderer extends EntityRenderer<com.qualeto.k.CandyProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/projectile/candy/candy.png");
     /**
      * Built once when the class loads, so a reflection failure here surfaces as a class
@@ -28,11 +28,11 @@ public final class CandyRenderer extends EntityRenderer<com.qualeto.k.r, LookRen
      */
     private static final RenderType RENDER_TYPE = createRenderType();
 
-    private final k model;
+    private final CandyModel model;
 
     public CandyRenderer(EntityRendererProvider.Context context) {
         super(context);
-        this.model = new k(context.bakeLayer(k.LAYER_LOCATION));
+        this.model = new CandyModel(context.bakeLayer(CandyModel.LAYER_LOCATION));
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class CandyRenderer extends EntityRenderer<com.qualeto.k.r, LookRen
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.r entity, LookRenderState state, float partialTick) {
+    public void extractRenderState(com.qualeto.k.CandyProjectile entity, LookRenderState state, float partialTick) {
         // Base fields such as light and outline colour must be filled before rotations are added,
         // since submit reads both.
         super.extractRenderState(entity, state, partialTick);

@@ -20,7 +20,7 @@ import net.minecraft.resources.Identifier;
  * Renders the candy shard projectile; same layout as the candy renderer but drawn at three
  * quarters size.
  */
-public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.s, LookRenderState> {
+public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.CandyShardProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/projectile/candy_shard/candy_shard.png"
@@ -31,11 +31,11 @@ public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.s, Lo
      */
     private static final RenderType RENDER_TYPE = createRenderType();
 
-    private final m model;
+    private final CandyShardModel model;
 
     public CandyShardRenderer(EntityRendererProvider.Context context) {
         super(context);
-        this.model = new m(context.bakeLayer(m.LAYER_LOCATION));
+        this.model = new CandyShardModel(context.bakeLayer(CandyShardModel.LAYER_LOCATION));
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.s, Lo
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.s entity, LookRenderState state, float partialTick) {
+    public void extractRenderState(com.qualeto.k.CandyShardProjectile entity, LookRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.xRot = entity.getXRot(partialTick);
         state.yRot = entity.getYRot(partialTick);

@@ -34,10 +34,10 @@ public final class ColdSnapdragonModel extends EntityModel<PlantRenderState> {
         this.head = root.getChild("body").getChild("all").getChild("head");
         // Each animation is baked against this root, so every part it names must exist in the
         // layer definition.
-        this.initAnimation = q.init.bake(root);
-        this.idleAnimation = q.idle.bake(root);
-        this.actionAnimation = q.action.bake(root);
-        this.sleepAnimation = q.sleep.bake(root);
+        this.initAnimation = ColdSnapdragonAnimations.init.bake(root);
+        this.idleAnimation = ColdSnapdragonAnimations.idle.bake(root);
+        this.actionAnimation = ColdSnapdragonAnimations.action.bake(root);
+        this.sleepAnimation = ColdSnapdragonAnimations.sleep.bake(root);
     }
 
     public static LayerDefinition createBodyLayer() {

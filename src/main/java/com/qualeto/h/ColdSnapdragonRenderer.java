@@ -7,7 +7,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Mob renderer for the cold snapdragon with a 0.25 shadow radius and a single fixed texture.
  */
-public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.u, PlantRenderState, ColdSnapdragonModel> {
+public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.ColdSnapdragonPlant, PlantRenderState, ColdSnapdragonModel> {
     private static final Identifier TEXTURE =
             Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/cold_snapdragon/cold_snapdragon.png");
 
@@ -21,7 +21,7 @@ public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.u, P
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.u entity, PlantRenderState state, float partialTick) {
+    public void extractRenderState(com.qualeto.k.ColdSnapdragonPlant entity, PlantRenderState state, float partialTick) {
         // The base call fills age and rotation first; the four animation states are then copied so
         // the model can read them without touching the entity.
         super.extractRenderState(entity, state, partialTick);

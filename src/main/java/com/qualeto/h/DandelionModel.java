@@ -36,10 +36,10 @@ public final class DandelionModel extends EntityModel<PlantRenderState> {
         this.head = this.stem.getChild("stem_2").getChild("stem_3").getChild("head");
         // Each keyframe definition is baked against this root, so every part name it animates must
         // exist in the mesh built below.
-        this.initAnimation = t.init.bake(root);
-        this.idleAnimation = t.idle.bake(root);
-        this.actionAnimation = t.action.bake(root);
-        this.sleepAnimation = t.sleep.bake(root);
+        this.initAnimation = DandelionAnimations.init.bake(root);
+        this.idleAnimation = DandelionAnimations.idle.bake(root);
+        this.actionAnimation = DandelionAnimations.action.bake(root);
+        this.sleepAnimation = DandelionAnimations.sleep.bake(root);
     }
 
     /**

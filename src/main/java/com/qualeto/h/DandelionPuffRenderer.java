@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.w;
+import com.qualeto.k.DandelionPuffProjectile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -17,18 +17,18 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
 
-public final class DandelionPuffRenderer extends EntityRenderer<w, LookRenderState> {
+public final class DandelionPuffRenderer extends EntityRenderer<DandelionPuffProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/projectile/starfruit_star/star.png"
     );
     private static final RenderType RENDER_TYPE = createRenderType();
 
-    private final bx model;
+    private final StarfruitStarModel model;
 
     public DandelionPuffRenderer(EntityRendererProvider.Context context) {
         super(context);
-        this.model = new bx(context.bakeLayer(bx.LAYER_LOCATION));
+        this.model = new StarfruitStarModel(context.bakeLayer(StarfruitStarModel.LAYER_LOCATION));
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class DandelionPuffRenderer extends EntityRenderer<w, LookRenderSta
     }
 
     @Override
-    public void extractRenderState(w entity, LookRenderState reusedState, float partialTick) {
+    public void extractRenderState(DandelionPuffProjectile entity, LookRenderState reusedState, float partialTick) {
         super.extractRenderState(entity, reusedState, partialTick);
         reusedState.xRot = entity.getXRot(partialTick);
         reusedState.yRot = entity.getYRot(partialTick);

@@ -1,11 +1,11 @@
 package com.qualeto.h;
 
-import com.qualeto.k.v;
+import com.qualeto.k.DandelionPlant;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
-public final class DandelionRenderer extends MobRenderer<v, PlantRenderState, DandelionModel> {
+public final class DandelionRenderer extends MobRenderer<DandelionPlant, PlantRenderState, DandelionModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/plant/dandelion/dandelion.png"
@@ -26,7 +26,7 @@ public final class DandelionRenderer extends MobRenderer<v, PlantRenderState, Da
      * never reads the entity itself.
      */
     @Override
-    public void extractRenderState(v entity, PlantRenderState reusedState, float partialTick) {
+    public void extractRenderState(DandelionPlant entity, PlantRenderState reusedState, float partialTick) {
         super.extractRenderState(entity, reusedState, partialTick);
         reusedState.getInitAnimationState().copyFrom(entity.initAnimationState);
         reusedState.getIdleAnimationState().copyFrom(entity.idleAnimationState);

@@ -4,7 +4,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
-public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, PlantRenderState, ab> {
+public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.GattlingPeaPlant, PlantRenderState, GattlingPeaModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
         "qualeto",
         "textures/entity/plant/gattlingpea/gattlingpea.png"
@@ -15,9 +15,9 @@ public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, Plan
     );
 
     public GattlingPeaRenderer(EntityRendererProvider.Context context) {
-        // The 0.25 value is the shadow radius passed to MobRenderer; the model needs ab's layer to
+        // The 0.25 value is the shadow radius passed to MobRenderer; the model needs GattlingPeaModel's layer to
         // have been registered first.
-        super(context, new ab(context.bakeLayer(ab.LAYER_LOCATION)), 0.25F);
+        super(context, new GattlingPeaModel(context.bakeLayer(GattlingPeaModel.LAYER_LOCATION)), 0.25F);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.y, Plan
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.y entity, PlantRenderState renderState, float partialTick) {
+    public void extractRenderState(com.qualeto.k.GattlingPeaPlant entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // All four animation states are copied into the render state each frame, so the model and
         // the texture choice read the entity's current state.

@@ -6,13 +6,13 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
 /**
- * Same pattern as the other plant renderers: model ap, shadow 0.25, a single fixed texture.
+ * Same pattern as the other plant renderers: model MarigoldModel, shadow 0.25, a single fixed texture.
  */
-public final class MarigoldRenderer extends MobRenderer<MarigoldPlant, PlantRenderState, ap> {
+public final class MarigoldRenderer extends MobRenderer<MarigoldPlant, PlantRenderState, MarigoldModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/marigold/marigold.png");
 
     public MarigoldRenderer(EntityRendererProvider.Context ctx) {
-        super(ctx, new ap(ctx.bakeLayer(ap.LAYER_LOCATION)), 0.25f);
+        super(ctx, new MarigoldModel(ctx.bakeLayer(MarigoldModel.LAYER_LOCATION)), 0.25f);
     }
 
     @Override

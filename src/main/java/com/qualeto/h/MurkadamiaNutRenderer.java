@@ -12,7 +12,7 @@ import net.minecraft.world.entity.Mob;
  * Typed on plain Mob, so animation states are found by reflection rather than read from typed
  * fields.
  */
-public final class MurkadamiaNutRenderer extends MobRenderer<Mob, MurkadamiaNutRenderState, as> {
+public final class MurkadamiaNutRenderer extends MobRenderer<Mob, MurkadamiaNutRenderState, MurkadamiaNutModel> {
     private static final Identifier FULL_TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/plant/murkadamia_nut/murkadamia_nut.png"
@@ -23,7 +23,7 @@ public final class MurkadamiaNutRenderer extends MobRenderer<Mob, MurkadamiaNutR
     );
 
     public MurkadamiaNutRenderer(EntityRendererProvider.Context ctx) {
-        super(ctx, new as(ctx.bakeLayer(as.LAYER_LOCATION)), 0.35F);
+        super(ctx, new MurkadamiaNutModel(ctx.bakeLayer(MurkadamiaNutModel.LAYER_LOCATION)), 0.35F);
     }
 
     @Override

@@ -6,13 +6,13 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
 /**
- * Same pattern as the other plant renderers: model av, shadow 0.25, a single fixed texture.
+ * Same pattern as the other plant renderers: model PlanternModel, shadow 0.25, a single fixed texture.
  */
-public final class PlanternRenderer extends MobRenderer<LightPlant, PlantRenderState, av> {
+public final class PlanternRenderer extends MobRenderer<LightPlant, PlantRenderState, PlanternModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/plantern/plantern.png");
 
     public PlanternRenderer(EntityRendererProvider.Context ctx) {
-        super(ctx, new av(ctx.bakeLayer(av.LAYER_LOCATION)), 0.25f);
+        super(ctx, new PlanternModel(ctx.bakeLayer(PlanternModel.LAYER_LOCATION)), 0.25f);
     }
 
     @Override

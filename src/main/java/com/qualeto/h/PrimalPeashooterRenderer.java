@@ -8,12 +8,12 @@ import net.minecraft.resources.Identifier;
 /**
  * Two textures: the sleep texture replaces the normal one while sleeping.
  */
-public final class PrimalPeashooterRenderer extends MobRenderer<PeaShooterPlant, PlantRenderState, ay> {
+public final class PrimalPeashooterRenderer extends MobRenderer<PeaShooterPlant, PlantRenderState, PrimalPeashooterModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/primal_peashooter/primal_peashooter.png");
     private static final Identifier SLEEP_TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/primal_peashooter/primal_peashooter_sleep.png");
 
     public PrimalPeashooterRenderer(EntityRendererProvider.Context ctx) {
-        super(ctx, new ay(ctx.bakeLayer(ay.LAYER_LOCATION)), 0.25f);
+        super(ctx, new PrimalPeashooterModel(ctx.bakeLayer(PrimalPeashooterModel.LAYER_LOCATION)), 0.25f);
     }
 
     @Override

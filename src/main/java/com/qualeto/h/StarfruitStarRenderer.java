@@ -28,11 +28,11 @@ public final class StarfruitStarRenderer extends EntityRenderer<StarProjectile, 
      */
     private static final RenderType RENDER_TYPE = createRenderType();
 
-    private final bx model;
+    private final StarfruitStarModel model;
 
     public StarfruitStarRenderer(EntityRendererProvider.Context context) {
         super(context);
-        this.model = new bx(context.bakeLayer(bx.LAYER_LOCATION));
+        this.model = new StarfruitStarModel(context.bakeLayer(StarfruitStarModel.LAYER_LOCATION));
     }
 
     @Override

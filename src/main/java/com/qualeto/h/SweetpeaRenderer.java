@@ -10,11 +10,11 @@ import net.minecraft.resources.Identifier;
  * Draws the sweetpea plant; it uses the same render state type and the same copying of four
  * animations as the aloe.
  */
-public final class SweetpeaRenderer extends MobRenderer<CandyLobberPlant, PlantRenderState, cb> {
+public final class SweetpeaRenderer extends MobRenderer<CandyLobberPlant, PlantRenderState, SweetpeaModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/sweetpea/sweetpea.png");
 
     public SweetpeaRenderer(EntityRendererProvider.Context context) {
-        super(context, new cb(context.bakeLayer(cb.LAYER_LOCATION)), 0.25F);
+        super(context, new SweetpeaModel(context.bakeLayer(SweetpeaModel.LAYER_LOCATION)), 0.25F);
     }
 
     @Override

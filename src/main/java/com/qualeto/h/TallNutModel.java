@@ -34,10 +34,10 @@ public final class TallNutModel extends EntityModel<LivingEntityRenderState> {
         this.body = root.getChild("body");
         // Animations are baked once against this root, so each one is bound to the parts of this
         // model instance.
-        this.initAnimation = ce.init.bake(root);
-        this.idleAnimation = ce.idle.bake(root);
-        this.actionAnimation = ce.action.bake(root);
-        this.sleepAnimation = ce.sleep.bake(root);
+        this.initAnimation = TallNutAnimations.init.bake(root);
+        this.idleAnimation = TallNutAnimations.idle.bake(root);
+        this.actionAnimation = TallNutAnimations.action.bake(root);
+        this.sleepAnimation = TallNutAnimations.sleep.bake(root);
     }
 
     public static LayerDefinition createBodyLayer() {

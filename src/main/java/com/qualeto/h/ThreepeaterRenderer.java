@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.ap;
+import com.qualeto.k.ThreepeaterPlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -10,12 +10,12 @@ import net.minecraft.resources.Identifier;
  * Draws the threepeater, copying all six animation states and swapping in a second texture while
  * it sleeps.
  */
-public final class ThreepeaterRenderer extends MobRenderer<ap, ThreepeaterRenderState, cg> {
+public final class ThreepeaterRenderer extends MobRenderer<ThreepeaterPlant, ThreepeaterRenderState, ThreepeaterModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/threepeater/threepeater.png");
     private static final Identifier SLEEP_TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/threepeater/threepeater_sleep.png");
 
     public ThreepeaterRenderer(EntityRendererProvider.Context context) {
-        super(context, new cg(context.bakeLayer(cg.LAYER_LOCATION)), 0.25F);
+        super(context, new ThreepeaterModel(context.bakeLayer(ThreepeaterModel.LAYER_LOCATION)), 0.25F);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ThreepeaterRenderer extends MobRenderer<ap, ThreepeaterRender
     }
 
     @Override
-    public void extractRenderState(ap entity, ThreepeaterRenderState renderState, float partialTick) {
+    public void extractRenderState(ThreepeaterPlant entity, ThreepeaterRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         renderState.getInitAnimationState().copyFrom(entity.initAnimationState);
         renderState.getIdleAnimationState().copyFrom(entity.idleAnimationState);

@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.aq;
+import com.qualeto.k.TorchwoodPlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -10,7 +10,7 @@ import net.minecraft.resources.Identifier;
  * Draws the torchwood with a shadow radius of 0.25 and a single fixed texture, whether or not it
  * is sleeping.
  */
-public final class TorchwoodRenderer extends MobRenderer<aq, PlantRenderState, TorchwoodModel> {
+public final class TorchwoodRenderer extends MobRenderer<TorchwoodPlant, PlantRenderState, TorchwoodModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/torchwood/torchwood.png");
 
     public TorchwoodRenderer(EntityRendererProvider.Context context) {
@@ -23,7 +23,7 @@ public final class TorchwoodRenderer extends MobRenderer<aq, PlantRenderState, T
     }
 
     @Override
-    public void extractRenderState(aq entity, PlantRenderState renderState, float partialTick) {
+    public void extractRenderState(TorchwoodPlant entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // The states are copied into the render state so the model can animate from a snapshot
         // taken at extraction time.

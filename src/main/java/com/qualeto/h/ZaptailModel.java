@@ -36,10 +36,10 @@ public final class ZaptailModel extends EntityModel<PlantRenderState> {
         this.head = this.stem.getChild("stem_2").getChild("head");
         // Each animation is baked against this root, so every bone it names must exist in the
         // layer built below.
-        this.initAnimation = cm.init.bake(root);
-        this.idleAnimation = cm.idle.bake(root);
-        this.actionAnimation = cm.action.bake(root);
-        this.sleepAnimation = cm.sleep.bake(root);
+        this.initAnimation = ZaptailAnimations.init.bake(root);
+        this.idleAnimation = ZaptailAnimations.idle.bake(root);
+        this.actionAnimation = ZaptailAnimations.action.bake(root);
+        this.sleepAnimation = ZaptailAnimations.sleep.bake(root);
     }
 
     public static LayerDefinition createBodyLayer() {

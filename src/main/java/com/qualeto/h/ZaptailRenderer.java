@@ -1,6 +1,6 @@
 package com.qualeto.h;
 
-import com.qualeto.k.ar;
+import com.qualeto.k.ZaptailPlant;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -9,7 +9,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Renders the zaptail entity with its model, a fixed texture and a shadow radius of 0.25.
  */
-public final class ZaptailRenderer extends MobRenderer<ar, PlantRenderState, ZaptailModel> {
+public final class ZaptailRenderer extends MobRenderer<ZaptailPlant, PlantRenderState, ZaptailModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/zaptail/zaptail.png");
 
     public ZaptailRenderer(EntityRendererProvider.Context context) {
@@ -26,7 +26,7 @@ public final class ZaptailRenderer extends MobRenderer<ar, PlantRenderState, Zap
      * snapshot rather than the live entity.
      */
     @Override
-    public void extractRenderState(ar entity, PlantRenderState state, float partialTick) {
+    public void extractRenderState(ZaptailPlant entity, PlantRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.getInitAnimationState().copyFrom(entity.initAnimationState);
         state.getIdleAnimationState().copyFrom(entity.idleAnimationState);

@@ -1,6 +1,6 @@
 package com.qualeto.i;
 
-import com.qualeto.k.j;
+import com.qualeto.k.ZenInteraction;
 import com.qualeto.k.ZenGrowth;
 
 import net.minecraft.world.InteractionHand;
@@ -25,7 +25,7 @@ public abstract class PlantInteractMixin {
         // When n selects plantz's own growth, the original interaction runs untouched.
         if (ZenGrowth.shouldUsePlantzNativeGrowth((Entity) (Object) this)) return;
 
-        InteractionResult result = j.interact(
+        InteractionResult result = ZenInteraction.interact(
                 (LivingEntity) (Object) this,
                 player,
                 hand

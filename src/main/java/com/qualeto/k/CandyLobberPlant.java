@@ -101,7 +101,7 @@ public final class CandyLobberPlant extends Plant {
     private void shootCandy(LivingEntity target) {
         if (!(this.level() instanceof ServerLevel level)) return;
 
-        r candy = new r(level, this);
+        CandyProjectile candy = new CandyProjectile(level, this);
         // The candy is spawned first and then moved 0.18 above eye height, so the aim below is
         // measured from its final position.
         Projectile.spawnProjectile(candy, level, ItemStack.EMPTY);

@@ -176,7 +176,7 @@ public final class ElectricCurrantEntity extends AbstractTargetingPlant {
 	}
 
 	private void electrifiedDamage(ServerLevel level, LivingEntity target, float amount) {
-		i.electrify(target, 60);
+		Electrifying.electrify(target, 60);
 		this.damage(level, target, amount);
 	}
 

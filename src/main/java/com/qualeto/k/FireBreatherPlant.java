@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Plant that, once per second, burns every enemy in a strip in front of it toward its target. The
- * cold snapdragon (u) shares its cycle and strip and only changes what the breath does.
+ * cold snapdragon (ColdSnapdragonPlant) shares its cycle and strip and only changes what the breath does.
  */
 public class FireBreatherPlant extends AbstractTargetingPlant {
     private static final int ATTACK_INTERVAL = 20;

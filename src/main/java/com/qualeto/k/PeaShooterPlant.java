@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Turret plant that fires arcing peas at its current target after a warm-up of 20 ticks, skipping
- * any tick where h reports it asleep.
+ * any tick where PlantSleep reports it asleep.
  */
 public final class PeaShooterPlant extends AbstractTargetingPlant {
     private static final int MIN_COOLDOWN = 57;

@@ -101,7 +101,7 @@ public final class SunProducerPlant extends Plant {
     }
 
     /**
-     * Shared with the aloe (o), which heals on its own cycle.
+     * Shared with the aloe (AloePlant), which heals on its own cycle.
      */
     static void healNearbyPlants(Plant healer) {
         // Heals plants up to 3 blocks away horizontally and 1 block vertically, excluding the
