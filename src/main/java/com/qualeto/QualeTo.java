@@ -1,6 +1,7 @@
 package com.qualeto;
 
 import com.qualeto.i.SpawnPlacementsAccessor;
+import com.qualeto.j.DisplayItemsHelper;
 import com.qualeto.k.SmokePlant;
 import com.qualeto.k.FreezeMinePlant;
 import com.qualeto.k.CardShooterPlant;
@@ -34,8 +35,14 @@ import com.qualeto.k.DandelionPuffProjectile;
 import com.qualeto.k.ElectricCurrantEntity;
 import com.qualeto.k.GattlingPeaPlant;
 import com.qualeto.k.GhostPepperEntity;
+import com.qualeto.k.PlantzSettings;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -472,7 +479,7 @@ public final class QualeTo implements ModInitializer {
     @Override
     public void onInitialize() {
         FeatureFlags.verifyDedicatedServerOrThrow();
-        com.qualeto.k.PlantzSettings.loadOrCreate();
+        PlantzSettings.loadOrCreate();
         registerPlantzSunCosts();
         FabricDefaultAttributeRegistry.register(TALL_NUT, createPlantAttributes());
         FabricDefaultAttributeRegistry.register(SPIKEWEED, createSpikeweedAttributes());
@@ -535,7 +542,7 @@ public final class QualeTo implements ModInitializer {
                 CreativeModeTab.builder(CreativeModeTab.Row.BOTTOM, 1)
                         .title(Component.translatable("itemGroup.qualeto.qualeto_tab"))
                         .icon(QualeTo::tallWallnutSeedPacketStack)
-                        .displayItems(com.qualeto.j.DisplayItemsHelper.displayItems(
+                        .displayItems(DisplayItemsHelper.displayItems(
                                 QualeTo::tallWallnutSeedPacketStack,
                                 QualeTo::spikeweedSeedPacketStack,
                                 QualeTo::beeShooterSeedPacketStack,
@@ -578,22 +585,22 @@ public final class QualeTo implements ModInitializer {
             // method wins and the loop stops there.
             for (String eventName : new String[]{"END_LEVEL_TICK", "END_WORLD_TICK"}) {
                 try {
-                    java.lang.reflect.Field field = tickEvents.getField(eventName);
+                    Field field = tickEvents.getField(eventName);
                     Object event = field.get(null);
-                    for (java.lang.reflect.Method method : event.getClass().getMethods()) {
+                    for (Method method : event.getClass().getMethods()) {
                         // The listener type is the event field's type argument (Event<Listener>),
                         // since register's parameter is erased; only an interface can take a
                         // dynamic proxy, so overloads or non-interface listener types are skipped.
                         if (!method.getName().equals("register") || method.getParameterCount() != 1) {
                             continue;
                         }
-                        Class<?> listenerType = field.getGenericType() instanceof java.lang.reflect.ParameterizedType type
+                        Class<?> listenerType = field.getGenericType() instanceof ParameterizedType type
                                 && type.getActualTypeArguments()[0] instanceof Class<?> argument
                                 ? argument : method.getParameterTypes()[0];
                         if (!listenerType.isInterface()) {
                             continue;
                         }
-                        Object listener = java.lang.reflect.Proxy.newProxyInstance(
+                        Object listener = Proxy.newProxyInstance(
                                 listenerType.getClassLoader(),
                                 new Class<?>[]{listenerType},
                                 (proxy, proxyMethod, args) -> {
@@ -746,12 +753,12 @@ public final class QualeTo implements ModInitializer {
      * instead of the requested variant.
      */
     private static void forceEntityType(Mob mob, EntityType<?> type) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = null;
+        Field field = null;
         // The first non-static field of type EntityType declared on Entity is taken to be the type
         // field, so a second such field added earlier in declaration order would be written
         // instead.
-        for (java.lang.reflect.Field candidate : Entity.class.getDeclaredFields()) {
-            if (candidate.getType() == EntityType.class && !java.lang.reflect.Modifier.isStatic(candidate.getModifiers())) {
+        for (Field candidate : Entity.class.getDeclaredFields()) {
+            if (candidate.getType() == EntityType.class && !Modifier.isStatic(candidate.getModifiers())) {
                 field = candidate;
                 break;
             }
@@ -773,10 +780,10 @@ public final class QualeTo implements ModInitializer {
     private static void registerPlantzSunCosts() {
         try {
             Class<?> configClass = Class.forName("joshxviii.plantz.PazConfig");
-            java.lang.reflect.Method method = configClass.getMethod("putDefaultSunCost", Identifier.class, int.class);
+            Method method = configClass.getMethod("putDefaultSunCost", Identifier.class, int.class);
             // A static putDefaultSunCost is called with a null receiver; otherwise the singleton
             // held in INSTANCE is used.
-            Object instance = java.lang.reflect.Modifier.isStatic(method.getModifiers())
+            Object instance = Modifier.isStatic(method.getModifiers())
                     ? null
                     : configClass.getField("INSTANCE").get(null);
             registerPlantzSunCost(instance, method, TALL_NUT_ID);
@@ -812,12 +819,12 @@ public final class QualeTo implements ModInitializer {
 
     private static void registerPlantzSunCost(
             Object instance,
-            java.lang.reflect.Method method,
+            Method method,
             Identifier plantId
     ) throws ReflectiveOperationException {
         // The cost for each id is read from the local config, which onInitialize loads before this
         // method runs.
-        method.invoke(instance, plantId, com.qualeto.k.PlantzSettings.sunCost(plantId));
+        method.invoke(instance, plantId, PlantzSettings.sunCost(plantId));
     }
 
     /**
@@ -843,7 +850,7 @@ public final class QualeTo implements ModInitializer {
             // fallback below lists 70 health, 1.5 damage, 0.001 knockback, 0 speed, 14 follow
             // range and 0 armor, and the final 5 has no counterpart there.
             Object attrs = ctor.newInstance(70.0D, 1.5D, 0.001D, 0.0D, 14.0D, 0.0D, 5);
-            java.lang.reflect.Method apply = attributesClass.getMethod("apply", AttributeSupplier.Builder.class);
+            Method apply = attributesClass.getMethod("apply", AttributeSupplier.Builder.class);
             return (AttributeSupplier.Builder) apply.invoke(attrs, Mob.createMobAttributes());
         } catch (ReflectiveOperationException ignored) {
             return Mob.createMobAttributes()
