@@ -481,7 +481,7 @@ public final class QualeTo implements ModInitializer {
         FeatureFlags.verifyDedicatedServerOrThrow();
         PlantzSettings.loadOrCreate();
         registerPlantzSunCosts();
-        FabricDefaultAttributeRegistry.register(TALL_NUT, createPlantAttributes());
+        FabricDefaultAttributeRegistry.register(TALL_NUT, createTallNutAttributes());
         FabricDefaultAttributeRegistry.register(SPIKEWEED, createSpikeweedAttributes());
         FabricDefaultAttributeRegistry.register(BEESHOOTER, createBeeShooterAttributes());
         FabricDefaultAttributeRegistry.register(GATTLINGPEA, createBeeShooterAttributes());
@@ -609,7 +609,7 @@ public final class QualeTo implements ModInitializer {
                                         // routed to a fixed receiver instead of the proxy itself,
                                         // so the event system can hash or compare the listener
                                         // without re-entering this handler and recursing.
-                                        return proxyMethod.invoke(thisProxy(), args);
+                                        return proxyMethod.invoke(objectMethodReceiver(), args);
                                     }
                                     // Tick callbacks receive the level as their first argument;
                                     // anything that is not a ServerLevel is ignored, and the
@@ -635,7 +635,7 @@ public final class QualeTo implements ModInitializer {
     }
 
     // Receiver for Object methods (equals, hashCode, toString) called on the tick listener proxy.
-    private static Object thisProxy() {
+    private static Object objectMethodReceiver() {
         return QualeTo.class;
     }
 
@@ -676,8 +676,8 @@ public final class QualeTo implements ModInitializer {
 
     /**
      * Adds a single-mob natural spawn in the AMBIENT category for biomes carrying the tag, and
-     * registers the ground placement rule through the k hook so checkPlantSpawnRules gates every
-     * attempt.
+     * registers the ground placement rule through SpawnPlacementsAccessor so checkPlantSpawnRules
+     * gates every attempt.
      */
     private static <T extends Mob> void registerPlantSpawn(
             EntityType<T> type,
@@ -832,7 +832,7 @@ public final class QualeTo implements ModInitializer {
      * that nested class or its constructor is missing, it falls back to equivalent plain
      * attributes with the same numbers.
      */
-    private static AttributeSupplier.Builder createPlantAttributes() {
+    private static AttributeSupplier.Builder createTallNutAttributes() {
         try {
             Class<?> attributesClass = Class.forName("joshxviii.plantz.entity.plant.Plant$Companion$PlantAttributes");
             Constructor<?> ctor = attributesClass.getDeclaredConstructor(
@@ -1051,8 +1051,8 @@ public final class QualeTo implements ModInitializer {
         // wide; any living mob in the Plantz plant tag inside it blocks the spawn, which keeps
         // natural plants spread apart.
         AABB plantCheckBox = new AABB(pos).inflate(32.0D);
-        Predicate<Mob> hasPlantz = mob -> mob.isAlive() && mob.getType().builtInRegistryHolder().is(PLANT);
-        List<Mob> plants = level.getEntitiesOfClass(Mob.class, plantCheckBox, hasPlantz);
+        Predicate<Mob> isLivingPlant = mob -> mob.isAlive() && mob.getType().builtInRegistryHolder().is(PLANT);
+        List<Mob> plants = level.getEntitiesOfClass(Mob.class, plantCheckBox, isLivingPlant);
         return plants.isEmpty();
     }
 }
