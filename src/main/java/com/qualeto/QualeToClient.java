@@ -67,13 +67,17 @@ import com.qualeto.h.ElectricCurrantRenderer;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
+import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.EntityType;
 
 public final class QualeToClient implements ClientModInitializer {
     @Override
@@ -152,7 +156,7 @@ public final class QualeToClient implements ClientModInitializer {
     // Finds Fabric's registerModelLayer method reflectively and passes the supplier adapted to its provider type.
     private static void registerModelLayer(
         ModelLayerLocation location,
-        java.util.function.Supplier<LayerDefinition> layerDefinition
+        Supplier<LayerDefinition> layerDefinition
     ) {
         try {
             for (Method method : ModelLayerRegistry.class.getMethods()) {
@@ -186,7 +190,7 @@ public final class QualeToClient implements ClientModInitializer {
     // Returns the supplier itself if it already fits, otherwise a proxy of the provider interface that delegates to it.
     private static Object compatibleLayerProvider(
         Class<?> providerType,
-        java.util.function.Supplier<LayerDefinition> layerDefinition
+        Supplier<LayerDefinition> layerDefinition
     ) {
         // If the supplier already implements the provider type, it is returned unwrapped and no
         // proxy is created.
@@ -222,8 +226,8 @@ public final class QualeToClient implements ClientModInitializer {
 
     // Looks up EntityRendererRegistry.register by name and registers a proxy provider that delegates to the given factory.
     private static void registerEntityRenderer(
-        net.minecraft.world.entity.EntityType<?> entityType,
-        java.util.function.Function<EntityRendererProvider.Context, EntityRenderer> renderer
+        EntityType<?> entityType,
+        Function<EntityRendererProvider.Context, EntityRenderer> renderer
     ) {
         try {
             // The registry is loaded by name rather than imported, so this class still loads when
@@ -235,7 +239,7 @@ public final class QualeToClient implements ClientModInitializer {
                 if (
                     !method.getName().equals("register")
                         || parameterTypes.length != 2
-                        || !parameterTypes[0].isAssignableFrom(net.minecraft.world.entity.EntityType.class)
+                        || !parameterTypes[0].isAssignableFrom(EntityType.class)
                 ) {
                     continue;
                 }
@@ -284,9 +288,9 @@ public final class QualeToClient implements ClientModInitializer {
             // client's class path when the tall nut renderer is first built.
             Class<?> plantRendererClass = Class.forName("joshxviii.plantz.PlantRenderer");
             return (EntityRenderer) plantRendererClass.getConstructor(
-                net.minecraft.client.model.EntityModel.class,
+                EntityModel.class,
                 EntityRendererProvider.Context.class,
-                net.minecraft.client.model.EntityModel.class
+                EntityModel.class
             ).newInstance(model, context, null);
         } catch (ReflectiveOperationException exception) {
             throw new IllegalStateException("Could not create Plantz renderer for Tall-nut", exception);
