@@ -116,7 +116,7 @@ public final class QualeToClient implements ClientModInitializer {
         registerModelLayer(CandyModel.LAYER_LOCATION, CandyModel::createBodyLayer);
         registerModelLayer(CandyShardModel.LAYER_LOCATION, CandyShardModel::createBodyLayer);
         registerModelLayer(RockyPeaModel.LAYER_LOCATION, RockyPeaModel::createBodyLayer);
-        // Tall nut alone goes through a reflective renderer factory that pairs its cd model with
+        // Tall nut alone goes through a reflective renderer factory that pairs its TallNutModel with
         // an outside renderer class; the others use direct constructor references.
         registerEntityRenderer(QualeTo.TALL_NUT, QualeToClient::createPlantRenderer);
         registerEntityRenderer(QualeTo.SPIKEWEED, SpikeweedRenderer::new);
@@ -282,7 +282,7 @@ public final class QualeToClient implements ClientModInitializer {
      */
     private static EntityRenderer createPlantRenderer(EntityRendererProvider.Context context) {
         try {
-            // cd.LAYER_LOCATION must already be registered above, or bakeLayer cannot find it.
+            // TallNutModel.LAYER_LOCATION must already be registered above, or bakeLayer cannot find it.
             TallNutModel model = new TallNutModel(context.bakeLayer(TallNutModel.LAYER_LOCATION));
             // The renderer class is resolved by name at each call, so it must be present on the
             // client's class path when the tall nut renderer is first built.
