@@ -227,7 +227,7 @@ public final class QualeToClient implements ClientModInitializer {
     // Looks up EntityRendererRegistry.register by name and registers a proxy provider that delegates to the given factory.
     private static void registerEntityRenderer(
         EntityType<?> entityType,
-        Function<EntityRendererProvider.Context, EntityRenderer> renderer
+        Function<EntityRendererProvider.Context, EntityRenderer> rendererFactory
     ) {
         try {
             // The registry is loaded by name rather than imported, so this class still loads when
@@ -252,7 +252,7 @@ public final class QualeToClient implements ClientModInitializer {
                     (proxy, providerMethod, args) -> {
                         String methodName = providerMethod.getName();
                         if (methodName.equals("toString")) {
-                            return renderer.toString();
+                            return rendererFactory.toString();
                         }
                         if (methodName.equals("hashCode")) {
                             return System.identityHashCode(proxy);
@@ -263,7 +263,7 @@ public final class QualeToClient implements ClientModInitializer {
                         // The cast assumes the provider's single method takes the renderer context
                         // as its first argument; any other call shape fails here at render setup
                         // time, not at registration.
-                        return renderer.apply((EntityRendererProvider.Context) args[0]);
+                        return rendererFactory.apply((EntityRendererProvider.Context) args[0]);
                     }
                 );
                 method.invoke(null, entityType, rendererProvider);
