@@ -20,7 +20,7 @@ public abstract class EntityPickMixin {
     private void qualeto$pickSeedPacket(CallbackInfoReturnable<ItemStack> cir) {
         Entity entity = (Entity) (Object) this;
         if (!PlantChecks.isPlant(entity)) return;
-        net.minecraft.world.item.ItemStack stack = SeedPacketItem.stackFor(entity.getType());
+        ItemStack stack = SeedPacketItem.stackFor(entity.getType());
         // An empty stack means no packet is known for this type, so the vanilla result is kept.
         if (!stack.isEmpty()) cir.setReturnValue(stack);
     }

@@ -9,6 +9,7 @@ import com.qualeto.k.NeedleProjectile;
 import java.util.Locale;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -122,7 +123,7 @@ public abstract class LivingEntityMixin {
     }
 
     private static boolean isGargantua(Entity entity) {
-        net.minecraft.resources.Identifier entityId =
+        Identifier entityId =
                 BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
         // An unregistered type gives an empty path, so only the class-name check can match.
         String path = entityId == null

@@ -99,7 +99,7 @@ public abstract class MobTargetMixin {
 
     @Unique
     private static boolean qualeto$isGargantua(EntityType<?> entityType) {
-        net.minecraft.resources.Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(entityType);
+        Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(entityType);
         String path = id == null ? "" : id.getPath().toLowerCase(Locale.ROOT);
         // Uses the type's base class because no entity instance is available here.
         String className = entityType.getBaseClass().getName().toLowerCase(Locale.ROOT);
