@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(Mob.class)
 public abstract class MobSaveMixin {
     /**
-     * Owner and n data are written after vanilla data and read back in the same order at load.
+     * Owner and ZenGrowth data are written after vanilla data and read back in the same order at load.
      */
     @Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
     private void qualeto$saveOwner(ValueOutput output, CallbackInfo ci) {
@@ -30,7 +30,7 @@ public abstract class MobSaveMixin {
     }
 
     /**
-     * Runs every tick after the vanilla mob tick on both sides, for every mob, so n.tick must
+     * Runs every tick after the vanilla mob tick on both sides, for every mob, so ZenGrowth.tick must
      * filter its own targets.
      */
     @Inject(method = "tick", at = @At("TAIL"))

@@ -22,7 +22,7 @@ public abstract class PlantInteractMixin {
             InteractionHand hand,
             CallbackInfoReturnable<InteractionResult> cir
     ) {
-        // When n selects plantz's own growth, the original interaction runs untouched.
+        // When ZenGrowth selects plantz's own growth, the original interaction runs untouched.
         if (ZenGrowth.shouldUsePlantzNativeGrowth((Entity) (Object) this)) return;
 
         InteractionResult result = ZenInteraction.interact(
