@@ -16,7 +16,7 @@ public abstract class PlantTargetMixin {
     /**
      * Entity types tagged plantz:plant are never chosen or attacked by plantz plants.
      */
-    private static final TagKey<EntityType<?>> ATP_PLANT_TAG = TagKey.create(
+    private static final TagKey<EntityType<?>> PLANTZ_PLANT_TAG = TagKey.create(
             Registries.ENTITY_TYPE,
             Identifier.fromNamespaceAndPath("plantz", "plant")
     );
@@ -33,7 +33,7 @@ public abstract class PlantTargetMixin {
     ) {
         // The tag is looked up through the built-in registry holder, so it follows the loaded tag
         // data.
-        if (potential.getType().builtInRegistryHolder().is(ATP_PLANT_TAG)) {
+        if (potential.getType().builtInRegistryHolder().is(PLANTZ_PLANT_TAG)) {
             cir.setReturnValue(false);
         }
     }
@@ -43,7 +43,7 @@ public abstract class PlantTargetMixin {
             LivingEntity living,
             CallbackInfoReturnable<Boolean> cir
     ) {
-        if (living.getType().builtInRegistryHolder().is(ATP_PLANT_TAG)) {
+        if (living.getType().builtInRegistryHolder().is(PLANTZ_PLANT_TAG)) {
             cir.setReturnValue(false);
         }
     }
