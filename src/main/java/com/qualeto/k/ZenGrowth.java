@@ -53,56 +53,56 @@ public final class ZenGrowth {
      * zenState move from TIME to SUN. Mobs that are Plant instances keep their own growth and are
      * skipped.
      */
-    public static void tick(Mob player) {
-        if (player.level().isClientSide() || !PlantChecks.isPlant(player) || shouldUsePlantzNativeGrowth(player)) {
+    public static void tick(Mob plant) {
+        if (plant.level().isClientSide() || !PlantChecks.isPlant(plant) || shouldUsePlantzNativeGrowth(plant)) {
             return;
         }
 
-        ZenProgress state = state(player);
+        ZenProgress state = state(plant);
         if (state.seedGrowCooldown > 0) {
             state.seedGrowCooldown--;
         }
     }
 
-    public static InteractionResult processSunItem(LivingEntity player, Player source, ItemStack stack, InteractionHand hand) {
-        if (!(player.level() instanceof ServerLevel level) || !stack.is(plantzSunItem())) {
+    public static InteractionResult processSunItem(LivingEntity plant, Player source, ItemStack stack, InteractionHand hand) {
+        if (!(plant.level() instanceof ServerLevel level) || !stack.is(plantzSunItem())) {
             return InteractionResult.PASS;
         }
-        if (shouldUsePlantzNativeGrowth(player)) {
+        if (shouldUsePlantzNativeGrowth(plant)) {
             return InteractionResult.PASS;
         }
 
         // Feeding sun to an unowned plant is a taming attempt. The item is used up whether the
         // roll succeeds or fails, and the higher the chance, the higher the sound's pitch.
-        if (!PlantOwnership.hasOwner(player)) {
+        if (!PlantOwnership.hasOwner(plant)) {
             if (!PlantzSettings.allowWildTaming()) {
                 return InteractionResult.FAIL;
             }
             consume(stack, source);
-            double chance = tameChance(player);
-            boolean success = player.getRandom().nextDouble() < chance;
-            player.playSound(SoundEvents.BUBBLE_POP, 1.0F, 0.9F + (float) chance);
-            spawnTameParticles(level, player, success);
+            double chance = tameChance(plant);
+            boolean success = plant.getRandom().nextDouble() < chance;
+            plant.playSound(SoundEvents.BUBBLE_POP, 1.0F, 0.9F + (float) chance);
+            spawnTameParticles(level, plant, success);
             if (success) {
-                PlantOwnership.tameAsOwner(player, source);
+                PlantOwnership.tameAsOwner(plant, source);
                 source.sendOverlayMessage(Component.literal("Plant tamed").withStyle(ChatFormatting.GREEN));
             }
             return InteractionResult.SUCCESS_SERVER;
         }
 
-        if (!PlantOwnership.isOwner(player, source)) {
-            source.sendOverlayMessage(Component.translatable("message.plantz.not_yours", player.getName()).withStyle(ChatFormatting.RED));
+        if (!PlantOwnership.isOwner(plant, source)) {
+            source.sendOverlayMessage(Component.translatable("message.plantz.not_yours", plant.getName()).withStyle(ChatFormatting.RED));
             return InteractionResult.FAIL;
         }
 
-        ZenProgress state = state(player);
+        ZenProgress state = state(plant);
         if (!PlantzSettings.allowZenSeedGeneration()) {
             return InteractionResult.FAIL;
         }
         // A sun item given out of turn is not consumed. It still returns SUCCESS_SERVER, so the
         // interaction is not passed on to other handlers.
-        if (zenState(player) != ZenState.SUN) {
-            player.playSound(SoundEvents.BUBBLE_POP, 0.6F, 0.7F);
+        if (zenState(plant) != ZenState.SUN) {
+            plant.playSound(SoundEvents.BUBBLE_POP, 0.6F, 0.7F);
             return InteractionResult.SUCCESS_SERVER;
         }
 
@@ -110,30 +110,30 @@ public final class ZenGrowth {
         // Sun only counts in the SUN state, meaning after watering and after the cooldown has run
         // out. Reaching the required total gives out seeds and resets every counter.
         state.receivedSun++;
-        player.playSound(SoundEvents.BUBBLE_POP, 1.0F, 1.15F);
+        plant.playSound(SoundEvents.BUBBLE_POP, 1.0F, 1.15F);
 
         if (state.receivedSun >= sunRequiredForSeeds()) {
-            awardSeedPacket(level, player, source);
+            awardSeedPacket(level, plant, source);
         }
 
         return InteractionResult.SUCCESS_SERVER;
     }
 
-    public static InteractionResult processWaterItem(LivingEntity player, Player source, ItemStack stack, InteractionHand hand) {
-        if (!(player.level() instanceof ServerLevel) || !isWaterItem(stack)) {
+    public static InteractionResult processWaterItem(LivingEntity plant, Player source, ItemStack stack, InteractionHand hand) {
+        if (!(plant.level() instanceof ServerLevel) || !isWaterItem(stack)) {
             return InteractionResult.PASS;
         }
-        if (shouldUsePlantzNativeGrowth(player)) {
+        if (shouldUsePlantzNativeGrowth(plant)) {
             return InteractionResult.PASS;
         }
 
         // Unowned plants pass, so water items keep their normal behaviour on wild plants.
-        if (!PlantOwnership.hasOwner(player)) {
+        if (!PlantOwnership.hasOwner(plant)) {
             return InteractionResult.PASS;
         }
 
-        if (!PlantOwnership.isOwner(player, source)) {
-            source.sendOverlayMessage(Component.translatable("message.plantz.not_yours", player.getName()).withStyle(ChatFormatting.RED));
+        if (!PlantOwnership.isOwner(plant, source)) {
+            source.sendOverlayMessage(Component.translatable("message.plantz.not_yours", plant.getName()).withStyle(ChatFormatting.RED));
             return InteractionResult.FAIL;
         }
 
@@ -143,16 +143,16 @@ public final class ZenGrowth {
         if (!PlantzSettings.allowZenSeedGeneration()) {
             return InteractionResult.SUCCESS_SERVER;
         }
-        if (zenState(player) != ZenState.WATER) {
+        if (zenState(plant) != ZenState.WATER) {
             return InteractionResult.SUCCESS_SERVER;
         }
 
-        ZenProgress state = state(player);
+        ZenProgress state = state(plant);
         state.receivedWater++;
         // Watering starts the grow timer, and a zen pot scales its length. The cycle then waits in
         // TIME until tick has counted the timer down.
-        state.seedGrowCooldown = timeRequiredForSeeds(player);
-        player.playSound(SoundEvents.BUCKET_EMPTY, 0.8F, 1.2F);
+        state.seedGrowCooldown = timeRequiredForSeeds(plant);
+        plant.playSound(SoundEvents.BUCKET_EMPTY, 0.8F, 1.2F);
 
         return InteractionResult.SUCCESS_SERVER;
     }
@@ -162,11 +162,11 @@ public final class ZenGrowth {
      * cooldown running out, then sun. A plant that loses its owner or soil drops back to SOIL but
      * keeps its saved counters.
      */
-    public static ZenState zenState(LivingEntity player) {
-        if (!PlantOwnership.hasOwner(player) || !isOnValidSoil(player)) {
+    public static ZenState zenState(LivingEntity plant) {
+        if (!PlantOwnership.hasOwner(plant) || !isOnValidSoil(plant)) {
             return ZenState.SOIL;
         }
-        ZenProgress state = state(player);
+        ZenProgress state = state(plant);
         if (state.receivedWater <= 0) {
             return ZenState.WATER;
         }
@@ -176,8 +176,8 @@ public final class ZenGrowth {
         return ZenState.SUN;
     }
 
-    public static void awardSeedPacket(ServerLevel level, LivingEntity player, Player owner) {
-        EntityType<?> seedType = getZenGrownSeedType(player);
+    public static void awardSeedPacket(ServerLevel level, LivingEntity plant, Player owner) {
+        EntityType<?> seedType = getZenGrownSeedType(plant);
         ItemStack stack = SeedPacketItem.stackFor(seedType);
         if (stack.isEmpty()) {
             return;
@@ -185,17 +185,17 @@ public final class ZenGrowth {
 
         // A full inventory drops the seed stack half a block above the plant instead of losing it.
         if (!owner.getInventory().add(stack)) {
-            level.addFreshEntity(new ItemEntity(level, player.getX(), player.getY() + 0.5, player.getZ(), stack));
+            level.addFreshEntity(new ItemEntity(level, plant.getX(), plant.getY() + 0.5, plant.getZ(), stack));
         }
-        ZenProgress state = state(player);
+        ZenProgress state = state(plant);
         state.receivedSun = 0;
         state.receivedWater = 0;
         state.seedGrowCooldown = 0;
-        player.playSound(SoundEvents.EXPERIENCE_ORB_PICKUP, 0.8F, 1.2F);
+        plant.playSound(SoundEvents.EXPERIENCE_ORB_PICKUP, 0.8F, 1.2F);
     }
 
-    public static EntityType<?> getZenGrownSeedType(LivingEntity player) {
-        return SeedTypes.forPlant(player);
+    public static EntityType<?> getZenGrownSeedType(LivingEntity plant) {
+        return SeedTypes.forPlant(plant);
     }
 
     public static void save(Entity entity, ValueOutput output) {
@@ -236,9 +236,9 @@ public final class ZenGrowth {
         return entity instanceof Plant;
     }
 
-    private static int timeRequiredForSeeds(LivingEntity player) {
+    private static int timeRequiredForSeeds(LivingEntity plant) {
         int base = Math.max(1, PlantzSettings.seedGrowTime());
-        if (isOnZenPlantPot(player)) {
+        if (isOnZenPlantPot(plant)) {
             // Example: a base of 200 ticks with a multiplier of 0.5 gives 100. The result is never
             // below 1, so watering always enters TIME for at least one tick.
             return Math.max(1, (int) Math.round(base * PlantzSettings.zenPotTimeMultiplier()));
@@ -250,13 +250,13 @@ public final class ZenGrowth {
         return Math.max(1, PlantzSettings.sunRequiredForSeed());
     }
 
-    private static boolean isOnValidSoil(LivingEntity player) {
-        BlockState soil = player.level().getBlockState(player.blockPosition().below());
+    private static boolean isOnValidSoil(LivingEntity plant) {
+        BlockState soil = plant.level().getBlockState(plant.blockPosition().below());
         return soil.is(SeedPacketItem.plantableTag()) || isZenPlantPot(soil);
     }
 
-    private static boolean isOnZenPlantPot(LivingEntity player) {
-        return isZenPlantPot(player.level().getBlockState(player.blockPosition().below()));
+    private static boolean isOnZenPlantPot(LivingEntity plant) {
+        return isZenPlantPot(plant.level().getBlockState(plant.blockPosition().below()));
     }
 
     private static boolean isZenPlantPot(BlockState state) {
@@ -316,9 +316,9 @@ public final class ZenGrowth {
     }
 
     // Cheaper plants (relative to the taming threshold) are easier to tame.
-    private static double tameChance(LivingEntity player) {
+    private static double tameChance(LivingEntity plant) {
         int threshold = tamingThreshold();
-        int sunCost = PlantzSettings.sunCost(BuiltInRegistries.ENTITY_TYPE.getKey(player.getType()));
+        int sunCost = PlantzSettings.sunCost(BuiltInRegistries.ENTITY_TYPE.getKey(plant.getType()));
         int capped = Math.min(sunCost, threshold);
         double diff = threshold - capped;
         return Math.max(0.02, Math.min(1.0, Math.pow(diff / (threshold + capped), 3.0)));
@@ -340,12 +340,12 @@ public final class ZenGrowth {
         return FALLBACK_TAMING_THRESHOLD;
     }
 
-    private static void spawnTameParticles(ServerLevel level, LivingEntity player, boolean success) {
+    private static void spawnTameParticles(ServerLevel level, LivingEntity plant, boolean success) {
         SimpleParticleType particle = success ? ParticleTypes.HEART : ParticleTypes.SMOKE;
         int count = success ? 7 : 8;
-        double spread = Math.max(0.15, player.getBbWidth() * 0.5);
-        double height = Math.max(0.15, player.getBbHeight() * 0.35);
-        level.sendParticles(particle, player.getX(), player.getY() + 0.2, player.getZ(), count, spread, height, spread, success ? 0.02 : 0.0);
+        double spread = Math.max(0.15, plant.getBbWidth() * 0.5);
+        double height = Math.max(0.15, plant.getBbHeight() * 0.35);
+        level.sendParticles(particle, plant.getX(), plant.getY() + 0.2, plant.getZ(), count, spread, height, spread, success ? 0.02 : 0.0);
     }
 
     private static void consume(ItemStack stack, Player player) {
