@@ -254,14 +254,13 @@ public final class SeedPacketItem extends Item {
         if (ex != targetPos.getX() || ez != targetPos.getZ()) {
             return false;
         }
-        double entityFloor = mob.getY();
-        return Math.abs(entityFloor - targetPos.getY()) < 1.5;
+        return Math.abs(mob.getY() - targetPos.getY()) < 1.5;
     }
 
     @SuppressWarnings("unchecked")
     public static EntityType<? extends Mob> typeFromStack(ItemStack stack) {
         TypedEntityData<EntityType<?>> entityData = stack.get(DataComponents.ENTITY_DATA);
-        EntityType<? extends Mob> typedType = mobType(entityData == null ? null : (EntityType<?>) entityData.type());
+        EntityType<? extends Mob> typedType = mobType(entityData == null ? null : entityData.type());
         if (typedType != null) {
             return typedType;
         }
@@ -528,8 +527,7 @@ public final class SeedPacketItem extends Item {
     private static Item plantzSunItem() {
         try {
             Class<?> pazItems = Class.forName("joshxviii.plantz.PazItems");
-            Object sun = pazItems.getField("SUN").get(null);
-            return (Item) sun;
+            return (Item) pazItems.getField("SUN").get(null);
         } catch (ReflectiveOperationException e) {
             return null;
         }
