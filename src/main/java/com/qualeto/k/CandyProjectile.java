@@ -1,5 +1,7 @@
 package com.qualeto.k;
 
+import com.qualeto.QualeTo;
+
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -34,7 +36,7 @@ public final class CandyProjectile extends Projectile {
     }
 
     public CandyProjectile(Level level, CandyLobberPlant shooter) {
-        this(com.qualeto.QualeTo.CANDY, level);
+        this(QualeTo.CANDY, level);
         this.setOwner(shooter);
         this.setPos(shooter.getX(), shooter.getY() + shooter.getEyeHeight(), shooter.getZ());
         this.setYRot(shooter.getYRot());

@@ -1,5 +1,7 @@
 package com.qualeto.k;
 
+import com.qualeto.QualeTo;
+
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -35,7 +37,7 @@ public final class CandyShardProjectile extends Projectile {
     }
 
     public CandyShardProjectile(Level level, CandyProjectile candy, Entity spared) {
-        this(com.qualeto.QualeTo.CANDY_SHARD, level);
+        this(QualeTo.CANDY_SHARD, level);
         // The shard belongs to the plant that lobbed the candy, so its damage follows that plant.
         this.setOwner(candy.getOwner());
         this.setPos(candy.getX(), candy.getY(), candy.getZ());

@@ -1,5 +1,7 @@
 package com.qualeto.k;
 
+import com.qualeto.QualeTo;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
@@ -13,7 +15,7 @@ public final class DandelionPuffProjectile extends StarProjectile {
     }
 
     public DandelionPuffProjectile(Level level, DandelionPlant shooter) {
-        this(com.qualeto.QualeTo.DANDELION_PUFF, level);
+        this(QualeTo.DANDELION_PUFF, level);
         this.setOwner(shooter);
         this.setPos(shooter.getX(), shooter.getY() + shooter.getEyeHeight(), shooter.getZ());
         this.setYRot(shooter.getYRot());

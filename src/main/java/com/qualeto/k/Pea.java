@@ -1,5 +1,7 @@
 package com.qualeto.k;
 
+import com.qualeto.QualeTo;
+
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -27,7 +29,7 @@ public final class Pea extends Projectile {
     }
 
     public Pea(Level level, PeaShooterPlant owner) {
-        this(com.qualeto.QualeTo.ROCKY_PEA, level);
+        this(QualeTo.ROCKY_PEA, level);
         this.setOwner(owner);
         // Starts at the shooter's eye height, matching where the aim vector is measured from.
         this.setPos(owner.getX(), owner.getY() + owner.getEyeHeight(), owner.getZ());

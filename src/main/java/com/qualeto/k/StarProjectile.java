@@ -1,5 +1,7 @@
 package com.qualeto.k;
 
+import com.qualeto.QualeTo;
+
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -30,7 +32,7 @@ public class StarProjectile extends Projectile {
     }
 
     public StarProjectile(Level level, FiveStarShooterPlant shooter) {
-        this(com.qualeto.QualeTo.STARFRUIT_STAR, level);
+        this(QualeTo.STARFRUIT_STAR, level);
         this.setOwner(shooter);
         this.setPos(shooter.getX(), shooter.getY() + shooter.getEyeHeight(), shooter.getZ());
         this.setYRot(shooter.getYRot());
