@@ -104,9 +104,9 @@ public final class NeedleProjectile extends Projectile {
             DamageImmunity.resetPlantDamageImmunity(target);
             // Restores the target's previous velocity after damage, so the needle causes no
             // knockback.
-            Vec3 knockbackVector = target.getDeltaMovement();
+            Vec3 previousVelocity = target.getDeltaMovement();
             if (target.hurtServer(serverLevel, this.damageSources().thrown(this, owner), damage)) {
-                target.setDeltaMovement(knockbackVector);
+                target.setDeltaMovement(previousVelocity);
                 target.addEffect(new MobEffectInstance(MobEffects.POISON, POISON_DURATION, 0, false, true, true));
                 // A repeat hit extends the tracked time to at least the full duration but keeps
                 // the current damage phase.
