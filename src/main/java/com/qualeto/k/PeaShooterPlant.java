@@ -32,7 +32,7 @@ public final class PeaShooterPlant extends AbstractTargetingPlant {
         if (!this.isAlive()) return;
         // The first 20 ticks after spawning, and any asleep tick, never fire and never count the
         // cooldown down.
-        if (this.tickCount > 20 && !PlantSleep.isAsleep(this)) {
+        if (this.tickCount > STARTUP_DELAY && !PlantSleep.isAsleep(this)) {
             LivingEntity target = this.currentTarget();
             if (target == null) {
                 this.setTarget(null);
