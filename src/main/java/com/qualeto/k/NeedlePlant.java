@@ -163,8 +163,7 @@ public final class NeedlePlant extends Plant {
             // 0.5661 and an angle of about 6.4°.
             discriminant = 0.0;
         }
-        double sqrt = Math.sqrt(discriminant);
-        return Math.atan((velocitySquared - sqrt) / (gravity * horizontalDistance));
+        return Math.atan((velocitySquared - Math.sqrt(discriminant)) / (gravity * horizontalDistance));
     }
 
     public int getAttackCooldown() {
