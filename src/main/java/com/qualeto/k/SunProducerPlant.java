@@ -43,7 +43,7 @@ public final class SunProducerPlant extends Plant {
     @Override
     public void tick() {
         super.tick();
-        // When f is off the server removes the plant, and no sun is produced.
+        // When FeatureFlags is off the server removes the plant, and no sun is produced.
         if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
             this.discard();
             return;
