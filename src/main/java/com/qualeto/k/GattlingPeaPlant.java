@@ -55,7 +55,7 @@ public final class GattlingPeaPlant extends Plant {
 	@Override
 	public void tick() {
 		super.tick();
-		// On the server the plant removes itself whenever f reports disabled, before any
+		// On the server the plant removes itself whenever FeatureFlags reports disabled, before any
 		// targeting.
 		if (!this.level().isClientSide() && !FeatureFlags.isEnabled()) {
 			this.discard();
@@ -159,13 +159,13 @@ public final class GattlingPeaPlant extends Plant {
 		// With no gravity, or no horizontal distance, the shot is aimed flat.
 		if (horizontal <= 0.000001D || gravity <= 0.0D) return 0.0D;
 
-		double sq = velocity * velocity;
+		double velocitySquared = velocity * velocity;
 		// This is the discriminant of the projectile angle equation; it is clamped to 0 so an
 		// out-of-range target gets the angle for the farthest reachable shot instead of NaN.
-		double discriminant = sq * sq - gravity * (gravity * horizontal * horizontal + 2.0D * sq * delta.y);
+		double discriminant = velocitySquared * velocitySquared - gravity * (gravity * horizontal * horizontal + 2.0D * velocitySquared * delta.y);
 		if (discriminant < 0.0D) discriminant = 0.0D;
 		// Subtracting the root picks the lower of the two arcs.
-		return Math.atan((sq - Math.sqrt(discriminant)) / (gravity * horizontal));
+		return Math.atan((velocitySquared - Math.sqrt(discriminant)) / (gravity * horizontal));
 	}
 
 	private void updateAnimationState() {
