@@ -173,8 +173,8 @@ public final class ZaptailPlant extends Plant {
 
 		// The scan box reaches only 1 block vertically beyond this entity's bounds, even though
 		// the follow range is horizontal.
-		AABB range2 = this.getBoundingBox().inflate(range, 1.0D, range);
-		this.cachedTarget = this.level().getEntitiesOfClass(Mob.class, range2, this::canShoot)
+		AABB searchBox = this.getBoundingBox().inflate(range, 1.0D, range);
+		this.cachedTarget = this.level().getEntitiesOfClass(Mob.class, searchBox, this::canShoot)
 				.stream()
 				.min(Comparator.comparingDouble(this::distanceToSqr))
 				.orElse(null);
