@@ -51,7 +51,7 @@ public final class ElectricCurrantEntity extends AbstractTargetingPlant {
 		if (!this.isAlive()) return;
 		// The first 20 ticks only run animation, so no linking, team changes or damage happen
 		// during that window.
-		if (this.tickCount <= 20) {
+		if (this.tickCount <= STARTUP_DELAY) {
 			this.updateAnimationState();
 			return;
 		}

@@ -29,7 +29,7 @@ public class FireBreatherPlant extends AbstractTargetingPlant {
         if (!this.isAlive()) return;
 
         // Does nothing for the first 20 ticks, and the cooldown does not run down then either.
-        if (this.tickCount <= 20) {
+        if (this.tickCount <= STARTUP_DELAY) {
             this.updateAnimationState();
             return;
         }

@@ -26,7 +26,7 @@ public final class GhostPepperEntity extends AbstractTargetingPlant {
 	public void tick() {
 		super.tick();
 		if (!this.isAlive()) return;
-		if (this.tickCount <= 20) {
+		if (this.tickCount <= STARTUP_DELAY) {
 			this.updateAnimationState();
 			return;
 		}

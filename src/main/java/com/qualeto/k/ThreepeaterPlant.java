@@ -50,7 +50,7 @@ public final class ThreepeaterPlant extends AbstractTargetingPlant {
 
 		// The first 20 ticks after spawning, and any time the entity is asleep, count as idle. The
 		// animations reset and no volley starts.
-		if (this.tickCount <= 20 || PlantSleep.isAsleep(this)) {
+		if (this.tickCount <= STARTUP_DELAY || PlantSleep.isAsleep(this)) {
 			this.setAggressive(false);
 			this.stopHeadActions();
 			this.updateAnimationState();
