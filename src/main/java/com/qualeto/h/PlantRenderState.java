@@ -1,6 +1,7 @@
 package com.qualeto.h;
 
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.world.entity.AnimationState;
 
 /**
  * Shared render state for plant mobs: four animation states copied from the entity, and arc
@@ -11,10 +12,10 @@ public final class PlantRenderState extends LivingEntityRenderState {
      * These instances are final and live with the state object; renderers copy into them rather
      * than replacing them.
      */
-    private final net.minecraft.world.entity.AnimationState initAnimationState = new net.minecraft.world.entity.AnimationState();
-    private final net.minecraft.world.entity.AnimationState idleAnimationState = new net.minecraft.world.entity.AnimationState();
-    private final net.minecraft.world.entity.AnimationState actionAnimationState = new net.minecraft.world.entity.AnimationState();
-    private final net.minecraft.world.entity.AnimationState sleepAnimationState = new net.minecraft.world.entity.AnimationState();
+    private final AnimationState initAnimationState = new AnimationState();
+    private final AnimationState idleAnimationState = new AnimationState();
+    private final AnimationState actionAnimationState = new AnimationState();
+    private final AnimationState sleepAnimationState = new AnimationState();
 
     /**
      * When electricArcActive is false, the X, Y and Z fields are not guaranteed to hold a
@@ -25,19 +26,19 @@ public final class PlantRenderState extends LivingEntityRenderState {
     public double electricArcY;
     public double electricArcZ;
 
-    public net.minecraft.world.entity.AnimationState getInitAnimationState() {
+    public AnimationState getInitAnimationState() {
         return this.initAnimationState;
     }
 
-    public net.minecraft.world.entity.AnimationState getIdleAnimationState() {
+    public AnimationState getIdleAnimationState() {
         return this.idleAnimationState;
     }
 
-    public net.minecraft.world.entity.AnimationState getActionAnimationState() {
+    public AnimationState getActionAnimationState() {
         return this.actionAnimationState;
     }
 
-    public net.minecraft.world.entity.AnimationState getSleepAnimationState() {
+    public AnimationState getSleepAnimationState() {
         return this.sleepAnimationState;
     }
 }
