@@ -1,5 +1,6 @@
 package com.qualeto.h;
 
+import com.qualeto.k.CandyProjectile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -20,7 +21,7 @@ import net.minecraft.resources.Identifier;
  * Renders the candy projectile as a single model with its own cutout render type, oriented from
  * the entity's interpolated pitch and yaw.
  */
-public final class CandyRenderer extends EntityRenderer<com.qualeto.k.CandyProjectile, LookRenderState> {
+public final class CandyRenderer extends EntityRenderer<CandyProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/projectile/candy/candy.png");
     /**
      * Built once when the class loads, so a reflection failure here surfaces as a class
@@ -41,7 +42,7 @@ public final class CandyRenderer extends EntityRenderer<com.qualeto.k.CandyProje
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.CandyProjectile entity, LookRenderState state, float partialTick) {
+    public void extractRenderState(CandyProjectile entity, LookRenderState state, float partialTick) {
         // Base fields such as light and outline colour must be filled before rotations are added,
         // since submit reads both.
         super.extractRenderState(entity, state, partialTick);

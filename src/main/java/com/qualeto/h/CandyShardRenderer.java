@@ -1,5 +1,6 @@
 package com.qualeto.h;
 
+import com.qualeto.k.CandyShardProjectile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -20,7 +21,7 @@ import net.minecraft.resources.Identifier;
  * Renders the candy shard projectile; same layout as the candy renderer but drawn at three
  * quarters size.
  */
-public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.CandyShardProjectile, LookRenderState> {
+public final class CandyShardRenderer extends EntityRenderer<CandyShardProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
             "qualeto",
             "textures/entity/projectile/candy_shard/candy_shard.png"
@@ -44,7 +45,7 @@ public final class CandyShardRenderer extends EntityRenderer<com.qualeto.k.Candy
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.CandyShardProjectile entity, LookRenderState state, float partialTick) {
+    public void extractRenderState(CandyShardProjectile entity, LookRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.xRot = entity.getXRot(partialTick);
         state.yRot = entity.getYRot(partialTick);

@@ -1,5 +1,6 @@
 package com.qualeto.h;
 
+import com.qualeto.k.CardProjectile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -20,7 +21,7 @@ import net.minecraft.resources.Identifier;
  * Renders the card projectile with CardModel, scaled to three quarters and oriented from
  * interpolated pitch and yaw.
  */
-public final class CardRenderer extends EntityRenderer<com.qualeto.k.CardProjectile, LookRenderState> {
+public final class CardRenderer extends EntityRenderer<CardProjectile, LookRenderState> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/projectile/card/card.png");
     /**
      * Built once when the class initializes; failures in the reflective lookup stop the class from
@@ -41,7 +42,7 @@ public final class CardRenderer extends EntityRenderer<com.qualeto.k.CardProject
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.CardProjectile entity, LookRenderState state, float partialTick) {
+    public void extractRenderState(CardProjectile entity, LookRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.xRot = entity.getXRot(partialTick);
         state.yRot = entity.getYRot(partialTick);
