@@ -1,5 +1,7 @@
 package com.qualeto.h;
 
+import com.qualeto.k.ColdSnapdragonPlant;
+
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
@@ -7,7 +9,7 @@ import net.minecraft.resources.Identifier;
 /**
  * Mob renderer for the cold snapdragon with a 0.25 shadow radius and a single fixed texture.
  */
-public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.ColdSnapdragonPlant, PlantRenderState, ColdSnapdragonModel> {
+public final class ColdSnapdragonRenderer extends MobRenderer<ColdSnapdragonPlant, PlantRenderState, ColdSnapdragonModel> {
     private static final Identifier TEXTURE =
             Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/cold_snapdragon/cold_snapdragon.png");
 
@@ -21,7 +23,7 @@ public final class ColdSnapdragonRenderer extends MobRenderer<com.qualeto.k.Cold
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.ColdSnapdragonPlant entity, PlantRenderState state, float partialTick) {
+    public void extractRenderState(ColdSnapdragonPlant entity, PlantRenderState state, float partialTick) {
         // The base call fills age and rotation first; the four animation states are then copied so
         // the model can read them without touching the entity.
         super.extractRenderState(entity, state, partialTick);

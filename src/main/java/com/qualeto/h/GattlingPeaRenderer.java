@@ -1,10 +1,12 @@
 package com.qualeto.h;
 
+import com.qualeto.k.GattlingPeaPlant;
+
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
-public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.GattlingPeaPlant, PlantRenderState, GattlingPeaModel> {
+public final class GattlingPeaRenderer extends MobRenderer<GattlingPeaPlant, PlantRenderState, GattlingPeaModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath(
         "qualeto",
         "textures/entity/plant/gattlingpea/gattlingpea.png"
@@ -26,7 +28,7 @@ public final class GattlingPeaRenderer extends MobRenderer<com.qualeto.k.Gattlin
     }
 
     @Override
-    public void extractRenderState(com.qualeto.k.GattlingPeaPlant entity, PlantRenderState renderState, float partialTick) {
+    public void extractRenderState(GattlingPeaPlant entity, PlantRenderState renderState, float partialTick) {
         super.extractRenderState(entity, renderState, partialTick);
         // All four animation states are copied into the render state each frame, so the model and
         // the texture choice read the entity's current state.
