@@ -7,7 +7,7 @@ import net.minecraft.resources.Identifier;
 
 /**
  * Shadow radius is 0.25; animation states are copied from the entity each frame into the shared
- * state type i.
+ * PlantRenderState.
  */
 public final class MagicShroomRenderer extends MobRenderer<CardShooterPlant, PlantRenderState, MagicShroomModel> {
     private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("qualeto", "textures/entity/plant/magic_shroom/magic_shroom.png");
