@@ -29,9 +29,7 @@ public final class ElectricCurrantModel extends EntityModel<PlantRenderState> {
 		super(root);
 		// The root holds a "body" whose child is also named "body", so getChild is called twice
 		// with the same name to reach the head's parent.
-		ModelPart modelPart = root.getChild("body");
-		ModelPart fullbodyhead = modelPart.getChild("body");
-		this.head = fullbodyhead.getChild("head");
+		this.head = root.getChild("body").getChild("body").getChild("head");
 		// Every animation is baked against the root, so each part name used in the animation
 		// definitions has to exist in the tree built below.
 		this.initAnimation = ElectricCurrantAnimations.init.bake(root);
@@ -48,57 +46,57 @@ public final class ElectricCurrantModel extends EntityModel<PlantRenderState> {
 		MeshDefinition meshdefinition = new MeshDefinition();
 		PartDefinition partdefinition = meshdefinition.getRoot();
 		// The 24-unit Y offset places the part origin at ground level for an entity model.
-		PartDefinition full = partdefinition.addOrReplaceChild("body", CubeListBuilder.create(),
+		PartDefinition body = partdefinition.addOrReplaceChild("body", CubeListBuilder.create(),
 				PartPose.offset(0.0F, 24.0F, 0.0F));
-		PartDefinition full2 = full.addOrReplaceChild("body", CubeListBuilder.create(),
+		PartDefinition inner_body = body.addOrReplaceChild("body", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition leaves = full2.addOrReplaceChild("Leaves", CubeListBuilder.create(),
+		PartDefinition leaves = inner_body.addOrReplaceChild("Leaves", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
 		// The four leaves sit at plus or minus 0.70711 on X and are turned -45, -135, 45 and 135
 		// degrees about Y, so they spread out in an X shape.
-		PartDefinition ltx_ = leaves.addOrReplaceChild("leaf_1", CubeListBuilder.create(),
+		PartDefinition leaf_1 = leaves.addOrReplaceChild("leaf_1", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.70711F, 0.0F, -0.64645F, radians(0.0F), radians(-45.0F), radians(0.0F)));
-		PartDefinition cube = ltx_.addOrReplaceChild("cube",
+		PartDefinition cube = leaf_1.addOrReplaceChild("cube",
 				CubeListBuilder.create().texOffs(43, 4).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
 		// Each tip is offset -6 on Z, which equals the 6-unit depth of its leaf plane, so the tip
 		// hinges at the leaf's far edge.
-		PartDefinition leaf_ltx_ = ltx_.addOrReplaceChild("leaf_tip_1", CubeListBuilder.create(),
+		PartDefinition leaf_tip_1 = leaf_1.addOrReplaceChild("leaf_tip_1", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.0F, 0.0F, -6.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_2 = leaf_ltx_.addOrReplaceChild("cube_2",
+		PartDefinition cube_2 = leaf_tip_1.addOrReplaceChild("cube_2",
 				CubeListBuilder.create().texOffs(43, 10).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition rtx_ = leaves.addOrReplaceChild("leaf_2", CubeListBuilder.create(),
+		PartDefinition leaf_2 = leaves.addOrReplaceChild("leaf_2", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.70711F, 0.0F, 0.76777F, radians(0.0F), radians(-135.0F), radians(0.0F)));
-		PartDefinition cube_3 = rtx_.addOrReplaceChild("cube_3",
+		PartDefinition cube_3 = leaf_2.addOrReplaceChild("cube_3",
 				CubeListBuilder.create().texOffs(43, 4).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition leaf_rtx_ = rtx_.addOrReplaceChild("leaf_tip_2", CubeListBuilder.create(),
+		PartDefinition leaf_tip_2 = leaf_2.addOrReplaceChild("leaf_tip_2", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.0F, 0.0F, -6.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_4 = leaf_rtx_.addOrReplaceChild("cube_4",
+		PartDefinition cube_4 = leaf_tip_2.addOrReplaceChild("cube_4",
 				CubeListBuilder.create().texOffs(43, 10).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition ltx2_ = leaves.addOrReplaceChild("leaf_3", CubeListBuilder.create(),
+		PartDefinition leaf_3 = leaves.addOrReplaceChild("leaf_3", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(-0.70711F, 0.0F, -0.64645F, radians(0.0F), radians(45.0F), radians(0.0F)));
-		PartDefinition cube_5 = ltx2_.addOrReplaceChild("cube_5",
+		PartDefinition cube_5 = leaf_3.addOrReplaceChild("cube_5",
 				CubeListBuilder.create().texOffs(43, 4).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition leaf_ltx2_ = ltx2_.addOrReplaceChild("leaf_tip_3", CubeListBuilder.create(),
+		PartDefinition leaf_tip_3 = leaf_3.addOrReplaceChild("leaf_tip_3", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.0F, 0.0F, -6.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_6 = leaf_ltx2_.addOrReplaceChild("cube_6",
+		PartDefinition cube_6 = leaf_tip_3.addOrReplaceChild("cube_6",
 				CubeListBuilder.create().texOffs(43, 10).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition rtx2_ = leaves.addOrReplaceChild("leaf_4", CubeListBuilder.create(),
+		PartDefinition leaf_4 = leaves.addOrReplaceChild("leaf_4", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(-0.70711F, 0.0F, 0.76777F, radians(0.0F), radians(135.0F), radians(0.0F)));
-		PartDefinition cube_7 = rtx2_.addOrReplaceChild("cube_7",
+		PartDefinition cube_7 = leaf_4.addOrReplaceChild("cube_7",
 				CubeListBuilder.create().texOffs(43, 4).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition leaf_rtx2_ = rtx2_.addOrReplaceChild("leaf_tip_4", CubeListBuilder.create(),
+		PartDefinition leaf_tip_4 = leaf_4.addOrReplaceChild("leaf_tip_4", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.0F, 0.0F, -6.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_8 = leaf_rtx2_.addOrReplaceChild("cube_8",
+		PartDefinition cube_8 = leaf_tip_4.addOrReplaceChild("cube_8",
 				CubeListBuilder.create().texOffs(43, 10).addBox(-4.0F, 0.0F, -6.0F, 8.0F, 0.0F, 6.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition electricity = full2.addOrReplaceChild("electricity", CubeListBuilder.create(),
+		PartDefinition electricity = inner_body.addOrReplaceChild("electricity", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
 		// A deformation of -0.5 shrinks the 4x9x4 box by half a unit on each side, so it is drawn
 		// as 3x8x3.
@@ -107,39 +105,39 @@ public final class ElectricCurrantModel extends EntityModel<PlantRenderState> {
 				PartPose.ZERO);
 		// The head's pose is the pivot for the look rotation set in setupAnim; moving this offset
 		// moves the point it turns about.
-		PartDefinition head = full2.addOrReplaceChild("head", CubeListBuilder.create(),
+		PartDefinition head = inner_body.addOrReplaceChild("head", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.05F, -11.3625F, 0.05F, radians(0.0F), radians(0.0F), radians(0.0F)));
 		PartDefinition cube_10 = head.addOrReplaceChild("cube_10",
 				CubeListBuilder.create().texOffs(0, 0).addBox(-4.45F, -4.6375F, -4.55F, 9.0F, 9.0F, 9.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
 		PartDefinition eyes = head.addOrReplaceChild("eyes", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(-0.05F, 0.1875F, -4.4695F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition eye_ltx_ = eyes.addOrReplaceChild("right_eye", CubeListBuilder.create(),
+		PartDefinition right_eye = eyes.addOrReplaceChild("right_eye", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(-1.975F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_11 = eye_ltx_.addOrReplaceChild("cube_11",
+		PartDefinition cube_11 = right_eye.addOrReplaceChild("cube_11",
 				CubeListBuilder.create().texOffs(0, 18).addBox(-1.475F, -1.125F, -0.0815F, 4.0F, 3.0F, 0.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
 		// Each iris is a child of its eye, so moving an eye through animation carries the iris
 		// along with it.
-		PartDefinition eye_ltx_inside = eye_ltx_.addOrReplaceChild("right_iris", CubeListBuilder.create(),
+		PartDefinition right_iris = right_eye.addOrReplaceChild("right_iris", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(0.525F, -0.375F, 0.0815F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_12 = eye_ltx_inside.addOrReplaceChild("cube_12",
+		PartDefinition cube_12 = right_iris.addOrReplaceChild("cube_12",
 				CubeListBuilder.create().texOffs(-1, 21).addBox(-0.95F, -0.75F, -0.387F, 2.0F, 2.0F, 1.0F, new CubeDeformation(-0.1F)),
 				PartPose.ZERO);
-		PartDefinition cube_13 = eye_ltx_inside.addOrReplaceChild("cube_13",
+		PartDefinition cube_13 = right_iris.addOrReplaceChild("cube_13",
 				CubeListBuilder.create().texOffs(0, 24).addBox(-0.55F, -0.75F, -0.613F, 1.0F, 1.0F, 1.0F, new CubeDeformation(-0.2F)),
 				PartPose.ZERO);
-		PartDefinition eye_rtx_ = eyes.addOrReplaceChild("left_eye", CubeListBuilder.create(),
+		PartDefinition left_eye = eyes.addOrReplaceChild("left_eye", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(1.975F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_14 = eye_rtx_.addOrReplaceChild("cube_14",
+		PartDefinition cube_14 = left_eye.addOrReplaceChild("cube_14",
 				CubeListBuilder.create().texOffs(0, 18).addBox(-2.525F, -1.125F, -0.0815F, 4.0F, 3.0F, 0.0F, new CubeDeformation(0.0F)),
 				PartPose.ZERO);
-		PartDefinition eye_rtx_inside = eye_rtx_.addOrReplaceChild("left_iris", CubeListBuilder.create(),
+		PartDefinition left_iris = left_eye.addOrReplaceChild("left_iris", CubeListBuilder.create(),
 				PartPose.offsetAndRotation(-0.525F, -0.375F, 0.0815F, radians(0.0F), radians(0.0F), radians(0.0F)));
-		PartDefinition cube_15 = eye_rtx_inside.addOrReplaceChild("cube_15",
+		PartDefinition cube_15 = left_iris.addOrReplaceChild("cube_15",
 				CubeListBuilder.create().texOffs(0, 24).addBox(-0.45F, -0.75F, -0.613F, 1.0F, 1.0F, 1.0F, new CubeDeformation(-0.2F)),
 				PartPose.ZERO);
-		PartDefinition cube_16 = eye_rtx_inside.addOrReplaceChild("cube_16",
+		PartDefinition cube_16 = left_iris.addOrReplaceChild("cube_16",
 				CubeListBuilder.create().texOffs(-1, 21).addBox(-1.05F, -0.75F, -0.387F, 2.0F, 2.0F, 1.0F, new CubeDeformation(-0.1F)),
 				PartPose.ZERO);
 		PartDefinition cube_17 = head.addOrReplaceChild("cube_17",
