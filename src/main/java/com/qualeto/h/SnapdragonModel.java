@@ -52,70 +52,70 @@ public final class SnapdragonModel extends EntityModel<PlantRenderState> {
         PartDefinition head = all.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, -12.5F, 3F, (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_r1 = head.addOrReplaceChild("head_r", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, -1.5F, (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F),
+        PartDefinition head_r = head.addOrReplaceChild("head_r", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, -1.5F, (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F)));
 
         // The outer shell below reuses this box shape with a 0.5 inflation, so the texture at row
         // 23 draws as a layer over this inner cube.
-        PartDefinition cube_r2 = cube_r1.addOrReplaceChild("head_r_2", CubeListBuilder.create().texOffs(0, 0).addBox(-5.25F, -6.5F, -9.0F, 11.0F, 11.0F, 11.0F, new CubeDeformation(0.0F)),
+        PartDefinition head_r_2 = head_r.addOrReplaceChild("head_r_2", CubeListBuilder.create().texOffs(0, 0).addBox(-5.25F, -6.5F, -9.0F, 11.0F, 11.0F, 11.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_r3 = cube_r1.addOrReplaceChild("head_r_3", CubeListBuilder.create().texOffs(0, 23).addBox(-5.25F, -6.25F, -9.0F, 11.0F, 11.0F, 11.0F, new CubeDeformation(0.5F)),
+        PartDefinition head_r_3 = head_r.addOrReplaceChild("head_r_3", CubeListBuilder.create().texOffs(0, 23).addBox(-5.25F, -6.25F, -9.0F, 11.0F, 11.0F, 11.0F, new CubeDeformation(0.5F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_r4 = cube_r1.addOrReplaceChild("head_r_4", CubeListBuilder.create(), PartPose.offsetAndRotation(-5.25F, -6.5F, 0.0F, (float) Math.toRadians(0.0F),
+        PartDefinition head_r_4 = head_r.addOrReplaceChild("head_r_4", CubeListBuilder.create(), PartPose.offsetAndRotation(-5.25F, -6.5F, 0.0F, (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F), (float) Math.toRadians(-22.5F)));
 
-        PartDefinition cube_r5 = cube_r4.addOrReplaceChild("head_r_4_box", CubeListBuilder.create().texOffs(45, 23).addBox(0.0F, -5.0F, -3.0F, 0.0F, 5.0F, 6.0F, new CubeDeformation(0.0F)),
+        PartDefinition head_r_4_box = head_r_4.addOrReplaceChild("head_r_4_box", CubeListBuilder.create().texOffs(45, 23).addBox(0.0F, -5.0F, -3.0F, 0.0F, 5.0F, 6.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_r6 = cube_r1.addOrReplaceChild("head_r_5", CubeListBuilder.create(), PartPose.offsetAndRotation(5.75F, -6.5F, 0.0F, (float) Math.toRadians(0.0F),
+        PartDefinition head_r_5 = head_r.addOrReplaceChild("head_r_5", CubeListBuilder.create(), PartPose.offsetAndRotation(5.75F, -6.5F, 0.0F, (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F), (float) Math.toRadians(22.5F)));
 
-        PartDefinition cube_r7 = cube_r6.addOrReplaceChild("head_r_5_box", CubeListBuilder.create().texOffs(45, 23).addBox(0.0F, -5.0F, -3.0F, 0.0F, 5.0F, 6.0F, new CubeDeformation(0.0F)),
+        PartDefinition head_r_5_box = head_r_5.addOrReplaceChild("head_r_5_box", CubeListBuilder.create().texOffs(45, 23).addBox(0.0F, -5.0F, -3.0F, 0.0F, 5.0F, 6.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_r8 = cube_r1.addOrReplaceChild("head_r_6", CubeListBuilder.create(), PartPose.offsetAndRotation(-5.25F, 0.75F, -2.0F, (float) Math.toRadians(0.0F),
+        PartDefinition head_r_6 = head_r.addOrReplaceChild("head_r_6", CubeListBuilder.create(), PartPose.offsetAndRotation(-5.25F, 0.75F, -2.0F, (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(22.5F), (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_r9 = cube_r8.addOrReplaceChild("head_r_6_box", CubeListBuilder.create().texOffs(34, -5).addBox(0.0F, -4.25F, 0.0F, 0.0F, 8.0F, 5.0F, new CubeDeformation(0.0F)),
+        PartDefinition head_r_6_box = head_r_6.addOrReplaceChild("head_r_6_box", CubeListBuilder.create().texOffs(34, -5).addBox(0.0F, -4.25F, 0.0F, 0.0F, 8.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_r10 = cube_r1.addOrReplaceChild("head_r_7", CubeListBuilder.create(), PartPose.offsetAndRotation(5.75F, 0.75F, -2.0F, (float) Math.toRadians(0.0F),
+        PartDefinition head_r_7 = head_r.addOrReplaceChild("head_r_7", CubeListBuilder.create(), PartPose.offsetAndRotation(5.75F, 0.75F, -2.0F, (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(-22.5F), (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_r11 = cube_r10.addOrReplaceChild("head_r_7_box", CubeListBuilder.create().texOffs(34, -5).addBox(0.0F, -4.25F, 0.0F, 0.0F, 8.0F, 5.0F, new CubeDeformation(0.0F)),
+        PartDefinition head_r_7_box = head_r_7.addOrReplaceChild("head_r_7_box", CubeListBuilder.create().texOffs(34, -5).addBox(0.0F, -4.25F, 0.0F, 0.0F, 8.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition jaw_up = cube_r1.addOrReplaceChild("jaw_up", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 1.5F, -9.0F, (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F),
+        PartDefinition jaw_up = head_r.addOrReplaceChild("jaw_up", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 1.5F, -9.0F, (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F)));
 
         // The upper and lower jaw children rotate by opposite 90 degree angles on X, so each box
         // folds away from the shared jaw pivot.
-        PartDefinition cube_r12 = jaw_up.addOrReplaceChild("jaw_up_2", CubeListBuilder.create(), PartPose.offsetAndRotation(-0.75F, -1.5F, -0.5F, (float) Math.toRadians(-90.0F),
+        PartDefinition jaw_up_2 = jaw_up.addOrReplaceChild("jaw_up_2", CubeListBuilder.create(), PartPose.offsetAndRotation(-0.75F, -1.5F, -0.5F, (float) Math.toRadians(-90.0F),
                 (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_1 = cube_r12.addOrReplaceChild("jaw_up_2_box", CubeListBuilder.create().texOffs(45, 9).addBox(-1.5F, -4.5F, -1.5F, 5.0F, 6.0F, 3.0F, new CubeDeformation(0.0F)),
+        PartDefinition jaw_up_2_box = jaw_up_2.addOrReplaceChild("jaw_up_2_box", CubeListBuilder.create().texOffs(45, 9).addBox(-1.5F, -4.5F, -1.5F, 5.0F, 6.0F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_r13 = jaw_up.addOrReplaceChild("jaw_up_3", CubeListBuilder.create().texOffs(58, 26).addBox(0.0F, -6.0F, -5.0F, 0.0F, 3.0F, 3.0F, new CubeDeformation(0.0F)),
+        PartDefinition jaw_up_3 = jaw_up.addOrReplaceChild("jaw_up_3", CubeListBuilder.create().texOffs(58, 26).addBox(0.0F, -6.0F, -5.0F, 0.0F, 3.0F, 3.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition jaw_down = cube_r1.addOrReplaceChild("jaw_down", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 1.5F, -9.0F, (float) Math.toRadians(0.0F),
+        PartDefinition jaw_down = head_r.addOrReplaceChild("jaw_down", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 1.5F, -9.0F, (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_r14 = jaw_down.addOrReplaceChild("jaw_down_2", CubeListBuilder.create(), PartPose.offsetAndRotation(-0.75F, 1.6F, -1.0F, (float) Math.toRadians(90.0F),
+        PartDefinition jaw_down_2 = jaw_down.addOrReplaceChild("jaw_down_2", CubeListBuilder.create(), PartPose.offsetAndRotation(-0.75F, 1.6F, -1.0F, (float) Math.toRadians(90.0F),
                 (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_r15 = cube_r14.addOrReplaceChild("jaw_down_2_box", CubeListBuilder.create().texOffs(46, 20).addBox(-1.5F, -2.0F, -1.59F, 5.0F, 6.0F, 2.0F, new CubeDeformation(0.0F)),
+        PartDefinition jaw_down_2_box = jaw_down_2.addOrReplaceChild("jaw_down_2_box", CubeListBuilder.create().texOffs(46, 20).addBox(-1.5F, -2.0F, -1.59F, 5.0F, 6.0F, 2.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_r16 = jaw_down.addOrReplaceChild("jaw_down_3", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 1.0F, (float) Math.toRadians(-90.0F),
+        PartDefinition jaw_down_3 = jaw_down.addOrReplaceChild("jaw_down_3", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 1.0F, (float) Math.toRadians(-90.0F),
                 (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F)));
 
         // The small offsets and the -0.01 deflation keep this face from sitting exactly on
         // jaw_down_2_box and flickering.
-        PartDefinition cube_r17 = cube_r16.addOrReplaceChild("jaw_down_3_box", CubeListBuilder.create().texOffs(45, 0).addBox(-2.245F, -6.005F, 0.005F, 5.0F, 6.0F, 2.0F, new CubeDeformation(
+        PartDefinition jaw_down_3_box = jaw_down_3.addOrReplaceChild("jaw_down_3_box", CubeListBuilder.create().texOffs(45, 0).addBox(-2.245F, -6.005F, 0.005F, 5.0F, 6.0F, 2.0F, new CubeDeformation(
                 -0.01F)), PartPose.ZERO);
 
         // A second part named "body" is legal because names only need to be unique among siblings;
@@ -123,7 +123,7 @@ public final class SnapdragonModel extends EntityModel<PlantRenderState> {
         PartDefinition body2 = all.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, -2.0F, 1.5F, (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_r18 = body2.addOrReplaceChild("body_2", CubeListBuilder.create().texOffs(29, 38).addBox(0.0F, -13.0F, -3.0F, 0.0F, 15.0F, 11.0F, new CubeDeformation(0.0F)),
+        PartDefinition body_2 = body2.addOrReplaceChild("body_2", CubeListBuilder.create().texOffs(29, 38).addBox(0.0F, -13.0F, -3.0F, 0.0F, 15.0F, 11.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
         // The leaves hang from the root body, not from "all", so anything the animations do to
@@ -131,13 +131,13 @@ public final class SnapdragonModel extends EntityModel<PlantRenderState> {
         PartDefinition lefts = body.addOrReplaceChild("lefts", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 0.25F, (float) Math.toRadians(0.0F), (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_r19 = lefts.addOrReplaceChild("lefts_2", CubeListBuilder.create(), PartPose.offsetAndRotation(-0.25F, -0.15F, 0.5F, (float) Math.toRadians(0.0F),
+        PartDefinition lefts_2 = lefts.addOrReplaceChild("lefts_2", CubeListBuilder.create(), PartPose.offsetAndRotation(-0.25F, -0.15F, 0.5F, (float) Math.toRadians(0.0F),
                 (float) Math.toRadians(-45.0F), (float) Math.toRadians(0.0F)));
 
-        PartDefinition cube_4 = cube_r19.addOrReplaceChild("lefts_2_box", CubeListBuilder.create().texOffs(-14, 50).addBox(-6.75F, 0.0F, -6.75F, 14.0F, 0.0F, 14.0F, new CubeDeformation(0.0F)),
+        PartDefinition lefts_2_box = lefts_2.addOrReplaceChild("lefts_2_box", CubeListBuilder.create().texOffs(-14, 50).addBox(-6.75F, 0.0F, -6.75F, 14.0F, 0.0F, 14.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
-        PartDefinition cube_5 = lefts.addOrReplaceChild("lefts_3", CubeListBuilder.create().texOffs(40, 41).addBox(-2.25F, -2.0F, -2.0F, 5.0F, 2.0F, 5.0F, new CubeDeformation(0.0F)),
+        PartDefinition lefts_3 = lefts.addOrReplaceChild("lefts_3", CubeListBuilder.create().texOffs(40, 41).addBox(-2.25F, -2.0F, -2.0F, 5.0F, 2.0F, 5.0F, new CubeDeformation(0.0F)),
                 PartPose.ZERO);
 
         // Texture offsets above assume a 64 by 64 sheet; a larger image would need this size
