@@ -11,6 +11,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 
 /**
  * Four keyframe animations plus head look-tracking, on a 64x64 texture.
@@ -103,10 +104,10 @@ public final class AloeModel extends EntityModel<PlantRenderState> {
         this.sleepAnimation.apply(state.getSleepAnimationState(), state.ageInTicks);
 
         // Head follows the look direction (degrees to radians)
-        this.head.yRot += state.yRot * 0.017453292F;
-        // 0.017453292 is pi/180, so a 90 degree look gives about 1.571 radians added on top of the
+        this.head.yRot += state.yRot * Mth.DEG_TO_RAD;
+        // Mth.DEG_TO_RAD is pi/180, so a 90 degree look gives about 1.571 radians added on top of the
         // animated pose.
-        this.head.xRot += state.xRot * 0.017453292F;
+        this.head.xRot += state.xRot * Mth.DEG_TO_RAD;
     }
 
     private static float radians(float degrees) {

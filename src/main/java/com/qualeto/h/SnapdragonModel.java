@@ -11,6 +11,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 
 /**
  * Renders a plant from PlantRenderState with four keyframe animations, and also turns the head by
@@ -157,9 +158,9 @@ public final class SnapdragonModel extends EntityModel<PlantRenderState> {
         this.idleAnimation.apply(renderState.getIdleAnimationState(), renderState.ageInTicks);
         this.actionAnimation.apply(renderState.getActionAnimationState(), renderState.ageInTicks);
         this.sleepAnimation.apply(renderState.getSleepAnimationState(), renderState.ageInTicks);
-        // Look angles arrive in degrees; 0.017453292 is pi/180, so 90 degrees becomes about 1.5708
+        // Look angles arrive in degrees; Mth.DEG_TO_RAD is pi/180, so 90 degrees becomes about 1.5708
         // radians added on top of the animated pose.
-        this.head.yRot += renderState.yRot * 0.017453292F;
-        this.head.xRot += renderState.xRot * 0.017453292F;
+        this.head.yRot += renderState.yRot * Mth.DEG_TO_RAD;
+        this.head.xRot += renderState.xRot * Mth.DEG_TO_RAD;
     }
 }
