@@ -29,9 +29,9 @@ public final class CardModel extends EntityModel<LookRenderState> {
 
         // The root child sits 24 units down, the usual offset placing model origin at the entity's
         // feet.
-        PartDefinition bounding_cube = partdefinition.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
+        PartDefinition body = partdefinition.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
 
-        PartDefinition card = bounding_cube.addOrReplaceChild("card", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
+        PartDefinition card = body.addOrReplaceChild("card", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
 
         // Zero-height box makes a flat quad; the 0.05 inflation gives it a slight thickness so
         // both faces draw.

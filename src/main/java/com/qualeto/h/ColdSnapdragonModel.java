@@ -45,9 +45,9 @@ public final class ColdSnapdragonModel extends EntityModel<PlantRenderState> {
         PartDefinition partdefinition = meshdefinition.getRoot();
 
         // Root child is offset 24 units down so the model's base rests at the entity's feet.
-        PartDefinition bounding_cube = partdefinition.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
+        PartDefinition outer_body = partdefinition.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
 
-        PartDefinition all = bounding_cube.addOrReplaceChild("all", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
+        PartDefinition all = outer_body.addOrReplaceChild("all", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
 
         PartDefinition head = all.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, -12.5F, 3.0F, radians(0.0F), radians(0.0F), radians(0.0F)));
 
@@ -106,7 +106,7 @@ public final class ColdSnapdragonModel extends EntityModel<PlantRenderState> {
 
         // The leaves hang off the root part rather than from all, so anything that animates all
         // leaves them in place.
-        PartDefinition lefts = bounding_cube.addOrReplaceChild("lefts", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 0.25F, radians(0.0F), radians(0.0F), radians(0.0F)));
+        PartDefinition lefts = outer_body.addOrReplaceChild("lefts", CubeListBuilder.create(), PartPose.offsetAndRotation(0.0F, 0.0F, 0.25F, radians(0.0F), radians(0.0F), radians(0.0F)));
 
         PartDefinition lefts_2 = lefts.addOrReplaceChild("lefts_2", CubeListBuilder.create(), PartPose.offsetAndRotation(-0.25F, -0.15F, 0.5F, radians(0.0F), radians(-45.0F), radians(0.0F)));
 
