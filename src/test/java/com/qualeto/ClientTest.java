@@ -30,9 +30,9 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11, 60-62: the client entrypoint's layers and renderers, and what each entity draws. */
+/** The client entrypoint's layers and renderers, and what each entity draws. */
 class ClientTest {
-    /** Jobs 11, 60: booting the client registers a renderer, built from the registered layers, for every QualeTo entity type. */
+    /** Booting the client registers a renderer, built from the registered layers, for every QualeTo entity type. */
     @Test
     void clientRegistersARendererForEveryType() {
         Host.boot();
@@ -44,7 +44,7 @@ class ClientTest {
         assertTrue(renderers.keySet().containsAll(types), "missing: " + types.stream().filter(t -> !renderers.containsKey(t)).toList());
     }
 
-    /** Job 62: each entity renders once, submitting one model with a texture the mod ships. */
+    /** Each entity renders once, submitting one model with a texture the mod ships. */
     @Test
     void everyEntityRendersItsModelWithAShippedTexture() {
         ServerLevel level = Host.world(true);
@@ -62,7 +62,7 @@ class ClientTest {
         }
     }
 
-    /** Jobs 61, 62: the plant's state reaches what it draws: a sleeping sunflower at night, a chewed murkadamia nut. */
+    /** The plant's state reaches what it draws: a sleeping sunflower at night, a chewed murkadamia nut. */
     @Test
     void plantStateChoosesTheTexture() {
         Host.boot();

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Job 2: config/qualeto/config.json as an older install left it, read at start-up and rewritten. */
+/** The config file config/qualeto/config.json as an older install left it, read at start-up and rewritten. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ConfigTest {
     private static final String DEFAULTS = "tall_nut 7, spikeweed 3, beeshooter 7, starfruit 6, murkadamia_nut 3, gattlingpea 10,"

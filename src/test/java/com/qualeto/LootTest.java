@@ -22,7 +22,7 @@ import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 43-44: seed packets found in trial-chamber loot and in desert archaeology. */
+/** Seed packets found in trial-chamber loot and in desert archaeology. */
 class LootTest {
     private static final int ROLLS = 2400;
 

@@ -37,9 +37,9 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 48-52, 54, 55: what the mod's mixins change in Minecraft and Plantz. */
+/** What the mod's mixins change in Minecraft and Plantz. */
 class MixinEffectsTest {
-    /** Job 48: Plantz zombies hunt QualeTo plants, but only a "garg" mob hunts a spikeweed; other hostile mobs do neither. */
+    /** Plantz zombies hunt QualeTo plants, but only a "garg" mob hunts a spikeweed; other hostile mobs do neither. */
     @Test
     void plantzZombiesHuntQualeToPlantsAndOnlyGargsHuntSpikeweed() {
         ServerLevel level = Host.world(true);
@@ -63,7 +63,7 @@ class MixinEffectsTest {
         assertSame(marigold, loaded.getTarget());
     }
 
-    /** Job 49: a Plantz plant cannot attack any QualeTo plant, but can attack a zombie. */
+    /** A Plantz plant cannot attack any QualeTo plant, but can attack a zombie. */
     @Test
     void plantzPlantsCannotAttackQualeToPlants() {
         ServerLevel level = Host.world(true);
@@ -75,7 +75,7 @@ class MixinEffectsTest {
     }
 
     /**
-     * Job 50: a gatling pea's Plantz peas fly through the plant in front and all four peas of a burst land on the
+     * A gatling pea's Plantz peas fly through the plant in front and all four peas of a burst land on the
      * zombie, though they follow each other faster than its damage immunity wears off.
      */
     @Test
@@ -95,7 +95,7 @@ class MixinEffectsTest {
         assertEquals(wall.getMaxHealth(), wall.getHealth());
     }
 
-    /** Job 51: zaptail and electric currant ignore lightning; both snapdragons ignore fire, lava and hot floors. */
+    /** Zaptail and electric currant ignore lightning; both snapdragons ignore fire, lava and hot floors. */
     @Test
     void zapPlantsIgnoreLightningAndSnapdragonsIgnoreFire() {
         ServerLevel level = Host.world(true);
@@ -118,7 +118,7 @@ class MixinEffectsTest {
         zappers.forEach(zapper -> assertEquals(15.0F, zapper.getHealth(), zapper.toString()));
     }
 
-    /** Job 52: a plant's shots stop at its owner without hurting them, but hurt another player standing there. */
+    /** A plant's shots stop at its owner without hurting them, but hurt another player standing there. */
     @Test
     void aPlantNeverHurtsItsOwner() {
         for (boolean owner : new boolean[] {true, false}) {
@@ -140,7 +140,7 @@ class MixinEffectsTest {
         }
     }
 
-    /** Job 52: a plant takes no damage from a plant or from a bee needle, star or Plantz projectile, but does from a zombie. */
+    /** A plant takes no damage from a plant or from a bee needle, star or Plantz projectile, but does from a zombie. */
     @Test
     void plantsTakeNoDamageFromPlantsOrTheirProjectiles() {
         ServerLevel level = Host.world(true);
@@ -161,7 +161,7 @@ class MixinEffectsTest {
     }
 
     /**
-     * Jobs 54, 55: picking any QualeTo plant gives its QualeTo seed packet (Plantz's packet maker hands those out
+     * Picking any QualeTo plant gives its QualeTo seed packet (Plantz's packet maker hands those out
      * for QualeTo types), while a Plantz plant still gives Plantz's packet.
      */
     @Test

@@ -43,11 +43,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.scores.PlayerTeam;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 26-37: cold snapdragon to threepeater. */
+/** Cold snapdragon to threepeater. */
 class MorePlantsTest {
-
-    // ---- job 26 -------------------------------------------------------------------------------
-
     @Test
     void coldSnapdragonSlowsAndFreezesWithoutDamage() {
         ServerLevel level = Host.world(true);
@@ -60,8 +57,6 @@ class MorePlantsTest {
         assertTrue(zombie.isFullyFrozen());
         assertTrue(particles(level, ParticleTypes.SNOWFLAKE) > 0);
     }
-
-    // ---- job 27 -------------------------------------------------------------------------------
 
     @Test
     void ghostPepperHauntsThenExplodesAndRemovesItself() {
@@ -91,8 +86,6 @@ class MorePlantsTest {
         assertEquals(20.0F, aside.getHealth());
     }
 
-    // ---- job 28 -------------------------------------------------------------------------------
-
     @Test
     void icebergLettuceFreezesTriggerLongAndGroundedNeighboursBriefly() {
         ServerLevel level = Host.world(true);
@@ -117,8 +110,6 @@ class MorePlantsTest {
         assertNull(neighbour.getEffect(MobEffects.SLOWNESS));
     }
 
-    // ---- job 29 -------------------------------------------------------------------------------
-
     @Test
     void aloeHealsHurtPlantsNearbyOnItsCycle() {
         ServerLevel level = Host.world(true);
@@ -136,8 +127,6 @@ class MorePlantsTest {
         assertEquals(15.0F, far.getHealth());
         assertEquals(10.0F, aloe.getHealth());
     }
-
-    // ---- job 30 -------------------------------------------------------------------------------
 
     @Test
     void torchwoodSetsPassingPlantProjectileOnFire() {
@@ -170,8 +159,6 @@ class MorePlantsTest {
         assertFalse(snowPea.isOnFire());
     }
 
-    // ---- job 31 -------------------------------------------------------------------------------
-
     @Test
     void primalPotatoMineArmsThenExplodesOnTouchingEnemy() {
         ServerLevel level = Host.world(true);
@@ -187,8 +174,6 @@ class MorePlantsTest {
         assertTrue(particles(level, ParticleTypes.EXPLOSION) > 0);
         assertTrue(level.getRecordedSounds().stream().anyMatch(s -> s.sound() == SoundEvents.GENERIC_EXPLODE.value()));
     }
-
-    // ---- job 32 -------------------------------------------------------------------------------
 
     @Test
     void splitPeaShootsPlantzPeaForwardAndBackward() {
@@ -207,8 +192,6 @@ class MorePlantsTest {
         assertTrue(peas.stream().anyMatch(p -> p.getDeltaMovement().z > 0.5));
         assertTrue(peas.stream().anyMatch(p -> p.getDeltaMovement().z < -0.5));
     }
-
-    // ---- job 33 -------------------------------------------------------------------------------
 
     @Test
     void electricCurrantsLinkAndFenceShocksEnemyBetweenThem() {
@@ -252,8 +235,6 @@ class MorePlantsTest {
         }
     }
 
-    // ---- job 34 -------------------------------------------------------------------------------
-
     @Test
     void primalSunflowerAwardsPlantzSunAndHealsNearbyPlants() {
         ServerLevel level = Host.world(true);
@@ -280,8 +261,6 @@ class MorePlantsTest {
         assertEquals(15.0F, nut.getHealth());
     }
 
-    // ---- job 35 -------------------------------------------------------------------------------
-
     @Test
     void primalPeashooterFiresRockyPeaOnlyAfterStartUp() {
         ServerLevel level = Host.world(true);
@@ -300,8 +279,6 @@ class MorePlantsTest {
         assertEquals(1, peas.size());
         assertSame(shooter, peas.get(0).getOwner());
     }
-
-    // ---- job 36 -------------------------------------------------------------------------------
 
     @Test
     void primalWallnutTakesHalfDamageFromGargantuar() {
@@ -322,8 +299,6 @@ class MorePlantsTest {
         assertEquals(3.0F, firstBite(level, nut));
         assertEquals(3.0F, firstBite(level, torchwood));
     }
-
-    // ---- job 37 -------------------------------------------------------------------------------
 
     @Test
     void threepeaterFiresVolleysOfThreePlantzPeas() {

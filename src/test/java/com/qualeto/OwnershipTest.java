@@ -14,7 +14,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 57 and 53: a plant's owner is saved and loaded with the plant. */
+/** A plant's owner is saved and loaded with the plant. */
 class OwnershipTest {
     /** A planted plant still belongs to its planter after being saved and loaded into a new entity. */
     @Test

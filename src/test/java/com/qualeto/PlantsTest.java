@@ -50,16 +50,16 @@ import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12-25: each plant doing its part in a small world, and the rules they rest on. */
+/** Each plant doing its part in a small world, and the rules they rest on. */
 class PlantsTest {
     /** The targeting plants (one class each, each with its own start-up, targeting and cycle). */
     private static final List<EntityType<? extends Mob>> SHOOTERS = List.of(QualeTo.BEESHOOTER, QualeTo.GATTLINGPEA,
             QualeTo.STARFRUIT, QualeTo.MAGIC_SHROOM, QualeTo.DANDELION, QualeTo.ZAPTAIL, QualeTo.SWEETPEA, QualeTo.SNAPDRAGON);
 
-    // ---- jobs ------------------------------------------------------------------------------
+    // ---- each plant ------------------------------------------------------------------------
 
     @Test
-    void tallNutIsASeventyHealthWallNutThatZombiesChew() { // job 12
+    void tallNutIsASeventyHealthWallNutThatZombiesChew() {
         ServerLevel level = Host.world(true);
         Mob nut = Host.plant(level, Host.player(level), QualeTo.TALL_NUT, 0, 0);
         Browncoat zombie = Host.zombie(level, 0.5, 2.5);
@@ -72,7 +72,7 @@ class PlantsTest {
     }
 
     @Test
-    void spikeweedPricksEveryEnemyTouchingItCreepersIncluded() { // job 13
+    void spikeweedPricksEveryEnemyTouchingItCreepersIncluded() {
         ServerLevel level = Host.world(true);
         Host.plant(level, Host.player(level), QualeTo.SPIKEWEED, 0, 0);
         Browncoat onIt = Host.zombie(level, 0.5, 0.5);
@@ -85,7 +85,7 @@ class PlantsTest {
     }
 
     @Test
-    void beeshooterFiresAPoisonNeedleEveryTwentyTicks() { // job 14
+    void beeshooterFiresAPoisonNeedleEveryTwentyTicks() {
         ServerLevel level = Host.world(true);
         Mob bee = Host.plant(level, Host.player(level), QualeTo.BEESHOOTER, 0, 0);
         Browncoat zombie = Host.zombie(level, 0.5, 5.5);
@@ -95,7 +95,7 @@ class PlantsTest {
     }
 
     @Test
-    void needlePoisonKeepsHurtingWhileABeeshooterTicksInAnotherDimension() { // job 14
+    void needlePoisonKeepsHurtingWhileABeeshooterTicksInAnotherDimension() {
         ServerLevel level = Host.world(true);
         ServerLevel nether = new ServerLevel(ResourceKey.create(Level.DIMENSION, Identifier.withDefaultNamespace("the_nether")), 0L);
         QualeTo.BEESHOOTER.spawn(nether, new BlockPos(0, 64, 0), EntitySpawnReason.COMMAND);
@@ -113,7 +113,7 @@ class PlantsTest {
     }
 
     @Test
-    void gatlingPeaFiresBurstsOfFourPlantzPeas() { // job 15
+    void gatlingPeaFiresBurstsOfFourPlantzPeas() {
         ServerLevel level = Host.world(true);
         Mob gatling = Host.plant(level, Host.player(level), QualeTo.GATTLINGPEA, 0, 0);
         Browncoat zombie = Host.zombie(level, 0.5, 4.5);
@@ -127,7 +127,7 @@ class PlantsTest {
     }
 
     @Test
-    void starfruitFiresFiveFlatStarsAroundItsTarget() { // job 16
+    void starfruitFiresFiveFlatStarsAroundItsTarget() {
         ServerLevel level = Host.world(true);
         Host.plant(level, Host.player(level), QualeTo.STARFRUIT, 0, 0);
         Browncoat zombie = Host.zombie(level, 0.5, 4.5);
@@ -150,7 +150,7 @@ class PlantsTest {
     }
 
     @Test
-    void murkadamiaNutHasTwentyFiveHealthAndLooksDamagedAtTwelveOrLess() { // job 17
+    void murkadamiaNutHasTwentyFiveHealthAndLooksDamagedAtTwelveOrLess() {
         ServerLevel level = Host.world(true);
         Mob nut = Host.plant(level, Host.player(level), QualeTo.MURKADAMIA_NUT, 0, 0);
         assertInstanceOf(WallNut.class, nut);
@@ -165,7 +165,7 @@ class PlantsTest {
     }
 
     @Test
-    void magicShroomFiresVolleysOfThreeFlatCardsByNight() { // job 18
+    void magicShroomFiresVolleysOfThreeFlatCardsByNight() {
         ServerLevel level = Host.world(false);
         Mob shroom = Host.plant(level, Host.player(level), QualeTo.MAGIC_SHROOM, 0, 0);
         Browncoat zombie = Host.zombie(level, 0.5, 5.5);
@@ -187,7 +187,7 @@ class PlantsTest {
     }
 
     @Test
-    void planternKeepsALightThatFollowsItAndGoesWithIt() { // job 19
+    void planternKeepsALightThatFollowsItAndGoesWithIt() {
         ServerLevel level = Host.world(false);
         Mob lamp = Host.plant(level, Host.player(level), QualeTo.PLANTERN, 0, 0);
         Host.tick(level, 1);
@@ -205,7 +205,7 @@ class PlantsTest {
     }
 
     @Test
-    void dandelionBlowsAPuffEveryTwentyFourTicksThatHurtsTheZombie() { // job 20
+    void dandelionBlowsAPuffEveryTwentyFourTicksThatHurtsTheZombie() {
         ServerLevel level = Host.world(true);
         Mob dandelion = Host.plant(level, Host.player(level), QualeTo.DANDELION, 0, 0);
         Browncoat zombie = Host.zombie(level, 0.5, 5.5);
@@ -214,7 +214,7 @@ class PlantsTest {
     }
 
     @Test
-    void gloomShroomPulsesEveryThirtyTicksThroughWallsButNotAtCreepersOrBeyondFiveBlocks() { // job 21
+    void gloomShroomPulsesEveryThirtyTicksThroughWallsButNotAtCreepersOrBeyondFiveBlocks() {
         ServerLevel level = Host.world(false);
         Host.plant(level, Host.player(level), QualeTo.GLOOM_SHROOM, 0, 0);
         for (int y = 64; y <= 66; y++) {
@@ -242,7 +242,7 @@ class PlantsTest {
     }
 
     @Test
-    void marigoldDropsANuggetAfterSixThousandTenAwakeTicksAndSleepsAtNight() { // job 22
+    void marigoldDropsANuggetAfterSixThousandTenAwakeTicksAndSleepsAtNight() {
         ServerLevel day = Host.world(true);
         Host.plant(day, Host.player(day), QualeTo.MARIGOLD, 0, 0);
         Host.tick(day, 6009);
@@ -259,7 +259,7 @@ class PlantsTest {
     }
 
     @Test
-    void zaptailChainsToTwoMoreEnemiesWithFallingDamageAndElectrifiesThem() { // job 23
+    void zaptailChainsToTwoMoreEnemiesWithFallingDamageAndElectrifiesThem() {
         ServerLevel level = Host.world(true);
         Host.plant(level, Host.player(level), QualeTo.ZAPTAIL, 0, 0);
         List<Browncoat> line = List.of(Host.zombie(level, 0.5, 3.0), Host.zombie(level, 0.5, 5.0),
@@ -281,7 +281,7 @@ class PlantsTest {
     }
 
     @Test
-    void sweetPeaLobsCandyThatBurstsIntoShardsSparingTheStruckZombie() { // job 24
+    void sweetPeaLobsCandyThatBurstsIntoShardsSparingTheStruckZombie() {
         ServerLevel level = Host.world(true);
         Mob pea = Host.plant(level, Host.player(level), QualeTo.SWEETPEA, 0, 0);
         Browncoat zombie = Host.zombie(level, 0.5, 5.5);
@@ -303,7 +303,7 @@ class PlantsTest {
     }
 
     @Test
-    void snapdragonBurnsOnlyEnemiesInItsFrontStrip() { // job 25
+    void snapdragonBurnsOnlyEnemiesInItsFrontStrip() {
         ServerLevel level = Host.world(true);
         Host.plant(level, Host.player(level), QualeTo.SNAPDRAGON, 0, 0);
         Browncoat ahead = Host.zombie(level, 0.5, 2.5);
@@ -322,7 +322,7 @@ class PlantsTest {
         assertFalse(creeper.isOnFire());
     }
 
-    // ---- rules the jobs rest on ------------------------------------------------------------
+    // ---- rules the plants rest on ----------------------------------------------------------
 
     @Test
     void targetingPlantsWaitOutTheirTwentyStartUpTicks() {

@@ -38,9 +38,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** Jobs 38-42: the mod's projectiles, fired by their plants and on their own. */
+/** The mod's projectiles, fired by their plants and on their own. */
 class ProjectilesTest {
-    /** Jobs 38, 40, 41, 42: each shooter's projectile hits a zombie for the shooter's damage and is removed by the hit. */
+    /** Each shooter's projectile hits a zombie for the shooter's damage and is removed by the hit. */
     @ParameterizedTest
     @CsvSource({"beeshooter, bee_needle, true, 2", "starfruit, starfruit_star, true, 2", "primal_peashooter, rocky_pea, true, 2",
             "magic_shroom, card, false, 2", "sweetpea, candy, true, 2", "dandelion, dandelion_puff, true, 4"})
@@ -89,7 +89,7 @@ class ProjectilesTest {
     }
 
     /**
-     * Jobs 38-42: shot on behalf of a dandelion (4 attack damage) through a plant, past a player and a cow, each
+     * Shot on behalf of a dandelion (4 attack damage) through a plant, past a player and a cow, each
      * projectile flies on and hits the zombie behind them, for its damage, and is removed by the hit. (Cards and
      * puffs fly as stars do.)
      */
@@ -126,7 +126,7 @@ class ProjectilesTest {
         });
     }
 
-    /** Jobs 38-42: a projectile that hits nothing is removed once older than its lifetime (cards and puffs: the star's). */
+    /** A projectile that hits nothing is removed once older than its lifetime (cards and puffs: the star's). */
     @Test
     void projectilesAreRemovedWhenOld() {
         Host.boot();
@@ -153,7 +153,7 @@ class ProjectilesTest {
     }
 
     /**
-     * Job 39: a needle's poison deals 1 more damage every 25 ticks for 100 ticks while a beeshooter is loaded,
+     * A needle's poison deals 1 more damage every 25 ticks for 100 ticks while a beeshooter is loaded,
      * but never takes a mob below 1 health.
      */
     @Test
@@ -181,7 +181,7 @@ class ProjectilesTest {
         assertFalse(weak.isRemoved());
     }
 
-    /** Job 41: about half of the hits of a primal peashooter's rocky peas also slow the mob at level 255. */
+    /** About half of the hits of a primal peashooter's rocky peas also slow the mob at level 255. */
     @Test
     void rockyPeaHitsSometimesSlow() {
         ServerLevel level = Host.world(true);

@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gameevent.GameEvent;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 45-47: planting with a seed packet, its refusals, its name and tooltip, and which types get a packet. */
+/** Planting with a seed packet, its refusals, its name and tooltip, and which types get a packet. */
 class SeedPacketTest {
     private static int sun(Player player) {
         return player.getInventory().getItem(1).getCount();

@@ -34,7 +34,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 3-10: what the start-up registers, seen through the booted game. */
+/** What the start-up registers, seen through the booted game. */
 class StartupTest {
     private static Path config;
 
