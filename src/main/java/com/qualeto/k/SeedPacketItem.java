@@ -257,7 +257,6 @@ public final class SeedPacketItem extends Item {
         return Math.abs(mob.getY() - targetPos.getY()) < 1.5;
     }
 
-    @SuppressWarnings("unchecked")
     public static EntityType<? extends Mob> typeFromStack(ItemStack stack) {
         TypedEntityData<EntityType<?>> entityData = stack.get(DataComponents.ENTITY_DATA);
         EntityType<? extends Mob> typedType = mobType(entityData == null ? null : entityData.type());
