@@ -114,14 +114,14 @@ public final class PeaShooterPlant extends AbstractTargetingPlant {
         // With no gravity, or no horizontal distance, the shot is fired level.
         if (horizontal <= 1.0E-6 || gravity <= 0.0D) return 0.0D;
 
-        double v2 = velocity * velocity;
-        double discriminant = v2 * v2 - gravity * (gravity * horizontal * horizontal + 2.0 * v2 * diff.y);
+        double velocitySquared = velocity * velocity;
+        double discriminant = velocitySquared * velocitySquared - gravity * (gravity * horizontal * horizontal + 2.0 * velocitySquared * diff.y);
         // An out-of-reach target gives a negative discriminant; clamping it to 0 fires at the
         // angle that reaches farthest instead of producing NaN.
         if (discriminant < 0.0D) discriminant = 0.0D;
         // Taking the minus root picks the flatter of the two solutions; for example v=1, g=0.03,
         // 10 blocks away at equal height gives about 0.31 rad.
-        return Math.atan((v2 - Math.sqrt(discriminant)) / (gravity * horizontal));
+        return Math.atan((velocitySquared - Math.sqrt(discriminant)) / (gravity * horizontal));
     }
 
 }
